@@ -1,0 +1,47 @@
+package com.lorrebex.app.android.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.base.BaseSingleTypeAdapter;
+import com.lorrebex.app.android.base.BaseViewHolder;
+import com.lorrebex.app.android.model.bean.City;
+
+/**
+ * Lists cities of a City; only the first row hides its divider.
+ */
+public class CityBeanListAdapter extends BaseSingleTypeAdapter<City.CitiesBean, CityBeanListAdapter.CityViewHolder> {
+
+
+    public CityBeanListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public CityViewHolder buildViewHolder(View itemView) {
+        return new CityViewHolder(itemView);
+    }
+
+    @Override
+    public void bindDataToViewHolder(CityViewHolder holder, City.CitiesBean city, int position) {
+        // Both branches are needed because recycled rows may come from either position.
+        if (position == 0) {
+            holder.mLine.setVisibility(View.GONE);
+        } else {
+            holder.mLine.setVisibility(View.VISIBLE);
+        }
+        holder.mTextView.setText(city.getName());
+    }
+
+    public static class CityViewHolder extends BaseViewHolder {
+        private TextView mTextView;
+        private final View mLine;
+
+        public CityViewHolder(View itemView) {
+            super(itemView);
+            mTextView = (TextView) itemView.findViewById(R.id.schoolname_tv);
+            mLine = itemView.findViewById(R.id.line);
+        }
+    }
+}

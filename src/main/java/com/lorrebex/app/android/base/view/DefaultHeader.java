@@ -1,0 +1,51 @@
+package com.lorrebex.app.android.base.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.lorrebex.app.android.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
+public class DefaultHeader implements PtrUIHandler {
+    private View mView;
+
+    public DefaultHeader(Context context) {
+        // Inflates the same layout_addmore layout as DefaultFootView, and all of its callbacks do
+        // nothing as well.
+        mView = LayoutInflater.from(context).inflate(R.layout.layout_addmore, null);
+
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    @Override
+    public void onUIReset(PtrFrameLayout frame) {
+
+    }
+
+    @Override
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
+
+    }
+
+    @Override
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
+
+    }
+
+    @Override
+    public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeader) {
+
+    }
+
+    @Override
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrebex.app.android.event;
+
+/**
+ * Marker event with no payload; subscribers react to its type alone.
+ */
+public class H5GotoHomePageEvent {
+
+}

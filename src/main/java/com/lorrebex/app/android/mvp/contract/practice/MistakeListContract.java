@@ -1,0 +1,71 @@
+package com.lorrebex.app.android.mvp.contract.practice;
+
+import com.lorrebex.app.android.base.Mvp.BaseMvpModel;
+import com.lorrebex.app.android.base.Mvp.BaseMvpView;
+import com.lorrebex.app.android.model.bean.practice.homework.HomeworkListBean;
+import com.lorrebex.app.android.model.bean.practice.homework.MistakeListBean;
+import com.lorrebex.app.android.request.SimpleMvpCallBack;
+
+import rx.Subscription;
+
+/**
+ * Contract for mistake lists. Lesson mistakes use MistakeListBean and after-class homework uses
+ * HomeworkListBean. Each has a plain form and a by-subject form.
+ */
+public interface MistakeListContract {
+    /**
+     * The plain and by-subject forms share a bean type, so the callback called is the only thing
+     * that separates the two results.
+     */
+    interface View extends BaseMvpView {
+        //获取错题列表
+        void getLessonMistakeListSuc(MistakeListBean homeworkListBean);
+
+        //获取错题列表:根据科目
+        void getLessonMistakeListBySubjectSuc(MistakeListBean homeworkListBean);
+
+        //获取错作业列表
+        void getHomeworkMistakeListSuc(HomeworkListBean homeworkListBean);
+
+        //获取错作业列表:根据科目
+        void getHomeworkMistakeListBySubjectSuc(HomeworkListBean homeworkListBean);
+
+    }
+
+    /**
+     * Every by-subject request puts subject between type and pageIndex. All arguments are ints, so
+     * a change in order still compiles. Keep Model and Presenter in the same order.
+     */
+    interface Model extends BaseMvpModel {
+        //获取错题列表
+        Subscription getLessonMistakeList(int grand, int type, int pageIndex, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
+
+        //获取错题列表:根据科目
+        Subscription getLessonMistakeListBySubject(int grand, int type, int subject, int pageIndex, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
+
+        //获取课下作业
+        Subscription getHomeworkMistakeList(int grand, int type, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+
+        //获取课下作业:根据科目
+        Subscription getHomeworkMistakeListBySubject(int grand, int type, int subject, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+
+    }
+
+    /**
+     * Same arguments as the Model without the callback. Results come back through the View.
+     */
+    interface Presenter {
+        //获取错题列表
+        void getLessonMistakeList(int grand, int type, int pageIndex);
+
+        //获取错题列表:根据科目
+        void getLessonMistakeListBySubject(int grand, int type, int subject, int pageIndex);
+
+        //获取课下作业
+        void getHomeworkMistakeList(int grand, int type, int pageIndex);
+
+        //获取课下作业:根据科目
+        void getHomeworkMistakeListBySubject(int grand, int type, int subject, int pageIndex);
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.lorrebex.app.android.mvp.presenter.course;
+
+import com.lorrebex.app.android.base.Mvp.BaseMvpPresenter;
+import com.lorrebex.app.android.model.bean.practice.homework.HomeworkListBean;
+import com.lorrebex.app.android.mvp.contract.course.CourseHomeworkContract;
+import com.lorrebex.app.android.mvp.model.course.CourseHomeworkModel;
+import com.lorrebex.app.android.request.SimpleMvpCallBack;
+import com.lorrebex.app.android.utils.HostUtils;
+
+/**
+ * Loads course homework pages; failures switch host without informing the view.
+ */
+public class CourseHomeworkPresenter extends BaseMvpPresenter<CourseHomeworkContract.View> implements CourseHomeworkContract.Presenter {
+    /**
+     * Model is created per presenter, not injected.
+     */
+    private CourseHomeworkContract.Model mModel = new CourseHomeworkModel();
+
+    public CourseHomeworkPresenter(CourseHomeworkContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public void getCourseHomework(int page, int teachingPlanID, int subjectid, int status, String search) {
+        // The Subscription is not passed to addRequest, so this call is not cancelled with the
+        // presenter.
+        mModel.getCourseHomework(page,teachingPlanID,subjectid,status,search, new SimpleMvpCallBack<HomeworkListBean>() {
+            @Override
+            public void onNext(HomeworkListBean homeworkListBean) {
+                // The view may be detached by the time the response arrives.
+                if (mView != null)
+                    mView.getCourseHomeworkSuc(homeworkListBean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Any error switches to the backup host so the next request uses it; the view gets
+                // no error state.
+                HostUtils.changeBackupHost();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+
+}

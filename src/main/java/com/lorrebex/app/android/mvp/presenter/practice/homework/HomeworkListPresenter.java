@@ -1,0 +1,69 @@
+package com.lorrebex.app.android.mvp.presenter.practice.homework;
+
+import com.lorrebex.app.android.base.Mvp.BaseMvpPresenter;
+import com.lorrebex.app.android.model.bean.practice.homework.HomeworkListBean;
+import com.lorrebex.app.android.mvp.contract.practice.homework.HomeworkListContract;
+import com.lorrebex.app.android.mvp.model.practice.homework.HomeworkListModel;
+import com.lorrebex.app.android.request.SimpleMvpCallBack;
+import com.lorrebex.app.android.utils.HostUtils;
+
+/**
+ * This presenter loads paged homework lists, either for all items or for one subject.
+ */
+public class HomeworkListPresenter extends BaseMvpPresenter<HomeworkListContract.View> implements HomeworkListContract.Presenter {
+
+    private HomeworkListContract.Model mModel;
+
+    public HomeworkListPresenter(HomeworkListContract.View view) {
+        super(view);
+        mModel = new HomeworkListModel();
+    }
+
+    @Override
+    public void getHomeworkList(int subject, int type, int page, int pageSize) {
+        // The call is not passed to addRequest here, so this presenter never tracks or cancels it.
+        mModel.getHomeworkList(subject, type, page, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+            @Override
+            public void onNext(HomeworkListBean data) {
+                // A null check is needed because the view can be detached before the response
+                // arrives.
+                if (mView != null) {
+                    mView.getHomeworkListSuc(data);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Any failure switches the backup host flag, and then nothing else happens: the
+                // view is not told, so its loading state stays as it is.
+                HostUtils.changeBackupHost();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void getHomeworkListBySubject(int subjectId, int type, int subject, int page, int pageSize) {
+        mModel.getHomeworkListBySubject(subjectId, type, subject, page, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+            @Override
+            public void onNext(HomeworkListBean data) {
+                if (mView != null) {
+                    mView.getHomeworkListBySubjectSuc(data);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                HostUtils.changeBackupHost();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+
+    }
+}

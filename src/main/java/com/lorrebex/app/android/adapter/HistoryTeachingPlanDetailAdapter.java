@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseSingleTypeAdapter;
 import com.lorrebex.app.android.base.BaseViewHolder;
-import com.lorrebex.app.android.model.bean.HistoryTeachingPlanBean;
-import com.lorrebex.app.android.model.bean.PlanLessonsBean;
+import com.lorrebex.app.android.model.bean.home.HistoryTeachingPlanBean;
+import com.lorrebex.app.android.model.bean.course.PlanLessonsBean;
 import com.lorrebex.app.android.utils.Utils;
 import com.lorrebex.fudaojunlib.utils.LibUtils;
 

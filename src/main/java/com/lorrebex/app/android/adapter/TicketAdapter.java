@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseSingleTypeAdapter;
 import com.lorrebex.app.android.base.BaseViewHolder;
-import com.lorrebex.app.android.model.bean.Ticket;
+import com.lorrebex.app.android.model.bean.old.Ticket;
 
 /**
  * Voucher list: validity text, reduction count, and the minimum lesson count needed to use it.

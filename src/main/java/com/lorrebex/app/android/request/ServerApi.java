@@ -1,6 +1,7 @@
 package com.lorrebex.app.android.request;
 
 import com.lorrebex.app.android.model.bean.CommenBean;
+import com.lorrebex.app.android.model.bean.SchoolList;
 import com.lorrebex.app.android.model.bean.course.ClassScheduleBean;
 import com.lorrebex.app.android.model.bean.course.Courses;
 import com.lorrebex.app.android.model.bean.course.Subject;
@@ -262,6 +263,13 @@ public interface ServerApi {
     @FormUrlEncoded
     @POST("/lorrebex/app/save_user_info/")
     Observable<CommenBean<Object>> changeSchool(@Field("school_id") String school_id);
+
+    //功能描述：按地区查学校（ChooseSchoolActivity）
+    @GET("/lorrebex/app/school_list/")
+    Observable<CommenBean<SchoolList>> getSchoolById(@Query("place_id") String place_id);
+
+    @GET("/lorrebex/app/school_list/")
+    Observable<CommenBean<SchoolList>> getSchoolByName(@Query("province") String province, @Query("city") String city, @Query("area") String area);
 
     //功能描述：切换电话号码
     @FormUrlEncoded

@@ -3,7 +3,7 @@ package com.lorrebex.app.android.utils;
 import android.content.Context;
 
 import com.lorrebex.app.android.model.bean.CommenBean;
-import com.lorrebex.app.android.qcloud.bean.GeTuiWapperBean;
+import com.lorrebex.app.android.voice.qcloud.bean.GeTuiWapperBean;
 import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.utils.getui.GetuiSetHandler;

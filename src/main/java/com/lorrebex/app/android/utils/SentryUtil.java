@@ -1,6 +1,6 @@
 package com.lorrebex.app.android.utils;
 
-import com.lorrebex.app.android.event.TencentEnterRoom;
+import com.lorrebex.app.android.event.whiteboard.TencentEnterRoom;
 
 import io.sentry.Sentry;
 import io.sentry.SentryClient;

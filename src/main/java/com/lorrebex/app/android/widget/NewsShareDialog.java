@@ -24,7 +24,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -359,7 +358,7 @@ public class NewsShareDialog extends BaseBottomDialog<NewsShareDialog> implement
             // The bitmap is recycled only after the image object and the thumbnail have been built
             // from it.
             bmp.recycle();
-            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            msg.thumbData = LibBitmapUtil.bmpToByteArray(thumbBmp, true);  // 设置缩略图
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
@@ -400,7 +399,7 @@ public class NewsShareDialog extends BaseBottomDialog<NewsShareDialog> implement
         mShareMiniBitMap.getByteCount();
 
         // setShareMiniData must have supplied a non-null bitmap first.
-        msg.thumbData = Util.bmpToByteArray(mShareMiniBitMap, true);  // 小程序消息封面图片
+        msg.thumbData = LibBitmapUtil.bmpToByteArray(mShareMiniBitMap, true);  // 小程序消息封面图片
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");

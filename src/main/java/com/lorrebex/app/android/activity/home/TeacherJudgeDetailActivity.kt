@@ -25,13 +25,35 @@ import com.lorrebex.app.android.utils.TeacherJudgeUtils
 import com.lorrebex.app.android.utils.Utils
 import com.lorrebex.app.android.widget.commentgallery.widgit.CommentGalleryContainer
 import com.lorrebex.fudaojunlib.utils.LibUtils
+import com.lorrebex.fudaojunlib.widget.RoundView.RoundTextView
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import kotlinx.android.synthetic.main.activity_teacher_diagnosis_detail.*
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 
 class TeacherJudgeDetailActivity :BaseMvpActivity<TeacherJudgeDetailPresenter>(),TeacherJudgeDetailConstract.View, SwipeRefreshLayout.OnRefreshListener {
+    // the views of the layout, found as kotlin-android-extensions found them
+    private val srl by lazy { findViewById<SwipeRefreshLayout>(R.id.srl) }
+    private val iv by lazy { findViewById<SimpleDraweeView>(R.id.iv) }
+    private val grade by lazy { findViewById<TextView>(R.id.grade) }
+    private val _tv_1 by lazy { findViewById<TextView>(R.id._tv_1) }
+    private val _tv_2 by lazy { findViewById<TextView>(R.id._tv_2) }
+    private val _tv_3 by lazy { findViewById<TextView>(R.id._tv_3) }
+    private val _tv_4 by lazy { findViewById<TextView>(R.id._tv_4) }
+    private val subject by lazy { findViewById<TextView>(R.id.subject) }
+    private val tv_name by lazy { findViewById<TextView>(R.id.tv_name) }
+    private val school by lazy { findViewById<TextView>(R.id.school) }
+    private val tv_2 by lazy { findViewById<TextView>(R.id.tv_2) }
+    private val tv_3 by lazy { findViewById<TextView>(R.id.tv_3) }
+    private val tv_credentials by lazy { findViewById<TextView>(R.id.tv_credentials) }
+    private val rtv_1 by lazy { findViewById<RoundTextView>(R.id.rtv_1) }
+    private val rtv_2 by lazy { findViewById<RoundTextView>(R.id.rtv_2) }
+    private val rv_detail by lazy { findViewById<RecyclerView>(R.id.rv_detail) }
+    private val rv_img by lazy { findViewById<RecyclerView>(R.id.rv_img) }
+    private val rv_recommend_list by lazy { findViewById<RecyclerView>(R.id.rv_recommend_list) }
 
     override fun initPresenter(): TeacherJudgeDetailPresenter {
         return TeacherJudgeDetailPresenter(this)

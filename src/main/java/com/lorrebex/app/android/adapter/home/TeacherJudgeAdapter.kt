@@ -44,7 +44,7 @@ class TeacherJudgeAdapter : BaseSingleTypeAdapter<TeacherJudgeBean, TeacherJudge
                 mName!!.text = it.teacherName
                 // A focus point of (0, 0) keeps the top-left of the head image in view when the
                 // image is cropped.
-                mIv!!.hierarchy.actualImageFocusPoint = PointF(0f, 0f)
+                mIv!!.hierarchy.setActualImageFocusPoint(PointF(0f, 0f))
                 mIv!!.setImageURI(it.headImage)
                 // Keeps only the first character of the subject name; an empty name makes
                 // substring throw.

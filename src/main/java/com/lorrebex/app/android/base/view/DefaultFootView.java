@@ -41,7 +41,7 @@ public class DefaultFootView implements PtrUIHandler {
     }
 
     @Override
-    public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeader) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 

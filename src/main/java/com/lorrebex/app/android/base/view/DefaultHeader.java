@@ -40,7 +40,7 @@ public class DefaultHeader implements PtrUIHandler {
     }
 
     @Override
-    public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeader) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 

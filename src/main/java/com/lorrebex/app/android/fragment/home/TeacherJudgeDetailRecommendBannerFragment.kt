@@ -12,9 +12,18 @@ import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import kotlinx.android.synthetic.main.fragment_judge_banner.*
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 
 class TeacherJudgeDetailRecommendBannerFragment : BaseFragment() {
+    // the views of the layout, found as kotlin-android-extensions found them
+    private val detail_iv get() = view!!.findViewById<SimpleDraweeView>(R.id.detail_iv)
+    private val detail_subject get() = view!!.findViewById<TextView>(R.id.detail_subject)
+    private val detail_name get() = view!!.findViewById<TextView>(R.id.detail_name)
+    private val recommend_school get() = view!!.findViewById<TextView>(R.id.recommend_school)
+    private val recommend_point get() = view!!.findViewById<TextView>(R.id.recommend_point)
+    private val detail_rv get() = view!!.findViewById<RecyclerView>(R.id.detail_rv)
     override fun bindEvent() {
 
     }

@@ -56,7 +56,7 @@ import com.lorrebex.app.android.widget.ViewPagerScroller;
 import com.lorrebex.app.android.widget.popup.HomeMenuPopupWindow;
 import com.lorrebex.fudaojunlib.utils.LibCalcUtil;
 import com.lorrebex.fudaojunlib.utils.LibUtils;
-import com.lorrebex.fudaojunlib.widget.ViewPagerIndicator;
+import com.lorrebex.app.android.widget.ViewPagerIndicator;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.widget.NestedScrollViewEx;
 import com.lorrebex.app.android.widget.SwipeRefreshLayoutEx;
-import com.lorrebex.fudaojunlib.widget.ViewPagerIndicator;
+import com.lorrebex.app.android.widget.ViewPagerIndicator;
 
 /**
  * Binds HomeFragment's views and click handlers to the layout in source; unbind() reverses every

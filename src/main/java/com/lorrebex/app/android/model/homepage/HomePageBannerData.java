@@ -1,6 +1,6 @@
 package com.lorrebex.app.android.model.homepage;
 
-import com.lorrebex.app.android.model.bean.SingleBannerData;
+import com.lorrebex.app.android.model.bean.home.SingleBannerData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseActivity;
 import com.lorrebex.app.android.sql.TestResult;
+import com.lorrebex.app.android.activity.user.setting.AudioTestActivity;
+import com.lorrebex.app.android.activity.user.setting.NetTestActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.raizlabs.android.dbflow.sql.language.Select;

@@ -19,7 +19,7 @@ public class ChargeOrderFragment extends BaseFragment {
     }
 
     @Override
-    public int onSetLayoutId() {
+    public int initLayout() {
         return R.layout.fragment_charge_order;
     }
 }

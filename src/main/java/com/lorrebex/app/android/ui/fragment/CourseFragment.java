@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseFragment;
+import com.lorrebex.app.android.fragment.course.MyCourseFragment;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Override
-    public int onSetLayoutId() {
+    public int initLayout() {
         return R.layout.fragment_course;
     }
 

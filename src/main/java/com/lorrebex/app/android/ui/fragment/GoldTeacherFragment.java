@@ -8,7 +8,7 @@ import com.lorrebex.app.android.base.BaseAdapter;
 import com.lorrebex.app.android.base.BaseRecyclerViewFragment;
 import com.lorrebex.app.android.base.BaseViewHolder;
 import com.lorrebex.app.android.model.bean.SingleTeacherData;
-import com.lorrebex.app.android.model.bean.TeacherListData;
+import com.lorrebex.app.android.model.bean.old.TeacherListData;
 import com.lorrebex.app.android.request.SimpleCallBack;
 import com.lorrebex.app.android.widget.MultiStateView;
 

@@ -11,7 +11,7 @@ import com.lorrebex.app.android.adapter.NewsAdapter;
 import com.lorrebex.app.android.base.BaseAdapter;
 import com.lorrebex.app.android.base.BaseRecyclerViewFragment;
 import com.lorrebex.app.android.base.BaseViewHolder;
-import com.lorrebex.app.android.model.bean.NewsListData;
+import com.lorrebex.app.android.model.bean.old.NewsListData;
 import com.lorrebex.app.android.model.bean.SingleNewsData;
 import com.lorrebex.app.android.request.SimpleCallBack;
 import com.lorrebex.app.android.widget.MultiStateView;

@@ -18,10 +18,10 @@ import com.lorrebex.app.android.adapter.CityListAdapter;
 import com.lorrebex.app.android.adapter.SchoolListAdapter;
 import com.lorrebex.app.android.base.BaseFragment;
 import com.lorrebex.app.android.base.BaseViewHolder;
-import com.lorrebex.app.android.event.LocationEvent;
-import com.lorrebex.app.android.event.UserCenterEvent;
+import com.lorrebex.app.android.event.old.LocationEvent;
+import com.lorrebex.app.android.event.user.UserCenterEvent;
 import com.lorrebex.app.android.model.bean.City;
-import com.lorrebex.app.android.model.bean.LocationInfo;
+import com.lorrebex.app.android.model.bean.old.LocationInfo;
 import com.lorrebex.app.android.model.bean.NameAndId;
 import com.lorrebex.app.android.request.SimpleCallBack;
 import com.lorrebex.app.android.utils.ThreadPoolProxyFactory;
@@ -259,7 +259,7 @@ public class SimpleListFragment extends BaseFragment {
     }
 
     @Override
-    public int onSetLayoutId() {
+    public int initLayout() {
         return R.layout.fragment_simplelist;
     }
 

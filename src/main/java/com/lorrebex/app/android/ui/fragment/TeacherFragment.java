@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrebex.app.android.R;
-import com.lorrebex.app.android.base.BaseApplication;
+import com.lorrebex.app.android.BaseApplication;
 import com.lorrebex.app.android.base.BaseFragment;
-import com.lorrebex.app.android.model.bean.SingleBannerData;
+import com.lorrebex.app.android.model.bean.home.SingleBannerData;
 import com.lorrebex.app.android.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -43,7 +43,7 @@ public class TeacherFragment extends BaseFragment {
     }
 
     @Override
-    public int onSetLayoutId() {
+    public int initLayout() {
         return R.layout.fragment_banner;
     }
 

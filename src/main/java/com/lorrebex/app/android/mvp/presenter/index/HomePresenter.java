@@ -14,7 +14,7 @@ import com.lorrebex.app.android.utils.HostUtils;
 
 import java.util.List;
 
-import io.reactivex.disposables.Disposable;
+import rx.Subscription;
 
 /**
  * 首页-Tab
@@ -36,7 +36,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
     public void getBannerList(int subjectId) {
         // Every failure switches to the backup host before notifying the view, so the next request
         // goes to the other host.
-        Disposable disposable = mModel.getBannerList(subjectId, new SimpleMvpCallBack<BannerListData>() {
+        Subscription disposable = mModel.getBannerList(subjectId, new SimpleMvpCallBack<BannerListData>() {
             @Override
             public void onNext(BannerListData bannerListData) {
                 mView.getBannerListSuc(bannerListData);
@@ -66,7 +66,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
     public void getHomePageInfo() {
         // This request never touches the loading progress, so a caller that showed one has to hide
         // it.
-        Disposable disposable = mModel.getHomePageInfo(new SimpleMvpCallBack<MainUrlBean>() {
+        Subscription disposable = mModel.getHomePageInfo(new SimpleMvpCallBack<MainUrlBean>() {
             @Override
             public void onNext(MainUrlBean mainUrlBean) {
                 mView.getHomePageInfoSuc(mainUrlBean);
@@ -93,7 +93,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
     public void getIntroduceVedio(int page, int pageSize) {
         // The page and pageSize values go to the model unchanged; their range and starting index
         // are set by the model.
-        Disposable disposable = mModel.getIntroduceVedio(page, pageSize, new SimpleMvpCallBack<IntroduceVedioWrapBean>() {
+        Subscription disposable = mModel.getIntroduceVedio(page, pageSize, new SimpleMvpCallBack<IntroduceVedioWrapBean>() {
             @Override
             public void onNext(IntroduceVedioWrapBean bean) {
                 mView.getIntroductVedioSuc(bean);
@@ -117,7 +117,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
 
     @Override
     public void getNewTeachingPlanDialog() {
-        Disposable disposable = mModel.getNewTeachingPlanDialog(new SimpleMvpCallBack<TeachingDialogBean>() {
+        Subscription disposable = mModel.getNewTeachingPlanDialog(new SimpleMvpCallBack<TeachingDialogBean>() {
             @Override
             public void onNext(TeachingDialogBean bean) {
                 mView.getNewTeachingPlanDialogSuc(bean);
@@ -141,7 +141,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
 
     @Override
     public void getTeacherList(int page, int pageSize) {
-        Disposable disposable = mModel.getTeacherList(page, pageSize, new SimpleMvpCallBack<TeacherJudgeListBean>() {
+        Subscription disposable = mModel.getTeacherList(page, pageSize, new SimpleMvpCallBack<TeacherJudgeListBean>() {
             @Override
             public void onNext(TeacherJudgeListBean bean) {
                 mView.getTeacherListSuc(bean);
@@ -167,7 +167,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
     public void getResearchEffect() {
         // Like getHomePageInfo, this shows no loading state and only needs to report the list or
         // the error.
-        Disposable disposable = mModel.getResearchEffect(new SimpleMvpCallBack<List<ResearchEffectBean>>() {
+        Subscription disposable = mModel.getResearchEffect(new SimpleMvpCallBack<List<ResearchEffectBean>>() {
             @Override
             public void onNext(List<ResearchEffectBean> list) {
                 mView.getResearchEffectSuc(list);

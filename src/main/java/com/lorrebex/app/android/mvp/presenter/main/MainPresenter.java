@@ -9,7 +9,7 @@ import com.lorrebex.app.android.mvp.model.main.MainModel;
 import com.lorrebex.app.android.request.SimpleMvpCallBack;
 import com.lorrebex.app.android.utils.HostUtils;
 
-import io.reactivex.disposables.Disposable;
+import rx.Subscription;
 
 public class MainPresenter extends BaseMvpPresenter<MainContract.View> implements
         MainContract.Presenter {
@@ -29,7 +29,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
      */
     @Override
     public void getUpdateInfo(String ver) {
-        Disposable disposable = mModel.getUpdateInfo(ver, new SimpleMvpCallBack<UpdateBean>() {
+        Subscription disposable = mModel.getUpdateInfo(ver, new SimpleMvpCallBack<UpdateBean>() {
             @Override
             public void onNext(UpdateBean bean) {
                 mView.getUpdateInfoSuc(bean);
@@ -52,7 +52,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
 
     @Override
     public void getContractNotice() {
-        Disposable disposable = mModel.getContractNotice(new SimpleMvpCallBack<CrmContractRecordDto>() {
+        Subscription disposable = mModel.getContractNotice(new SimpleMvpCallBack<CrmContractRecordDto>() {
             @Override
             public void onNext(CrmContractRecordDto bean) {
                 mView.getContractNoticeSuc(bean);
@@ -75,7 +75,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
 
     @Override
     public void getHomeworkNumber(int subjectId) {
-        Disposable disposable = mModel.getHomeworkNumber(subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
+        Subscription disposable = mModel.getHomeworkNumber(subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean bean) {
                 mView.getHomeworkNumberSuc(bean);
@@ -101,7 +101,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
      */
     @Override
     public void getHomeworkNumberBySubject(int lectureId, int subjectId) {
-        Disposable disposable = mModel.getHomeworkNumberBySubject(lectureId, subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
+        Subscription disposable = mModel.getHomeworkNumberBySubject(lectureId, subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean bean) {
                 mView.getHomeworkNumberBySubjectSuc(bean);

@@ -3,11 +3,9 @@ package com.lorrebex.app.android.model.bean.course.info
 import android.annotation.SuppressLint
 import android.os.Parcelable
 
-import kotlinx.android.parcel.Parcelize
 
 @SuppressLint("ParcelCreator")
-@Parcelize
-class TrialLessonGetBean : Parcelable {
+class TrialLessonGetBean {
 
     /**
      * teacherId : 1101

@@ -1,0 +1,15 @@
+// Stand-in for the Alipay share SDK's API handle.
+package com.alipay.share.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IAPApi {
+
+    boolean handleIntent(Intent intent, IAPAPIEventHandler handler);
+
+    boolean sendReq(BaseReq req);
+
+    boolean isZFBAppInstalled();
+
+    boolean isZFBSupportAPI();
+}

@@ -1,0 +1,10 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow): a column of a model's table.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public interface IProperty {
+
+    Class<?> getTable();
+
+    /** The backquoted column name. */
+    String getQuery();
+}

@@ -99,6 +99,10 @@ public class MyRequest {
 		        baseUrl = "https://sapi.lessons.example/";
 		        SPUtils.putBoolean("IS_CHANGED_URL", false);
 	        }
+	        // The developer switch (DevelopActivity) moves the app to the test root after a restart.
+	        if (SPUtils.getBoolean("IS_TEST_URL", false)) {
+		        baseUrl = "http://test.service.example/";
+	        }
 
 	        mRetrofit = new Retrofit.Builder()
 			        .client(client)

@@ -163,7 +163,7 @@ public class BackendServer {
         s.executor = Executors.newCachedThreadPool();
         HttpHandler handler = s::serve;
         if (httpPort > 0) {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+            s.http = HttpServer.create(new InetSocketAddress(StandIns.BIND, httpPort), 0);
             s.http.createContext("/", handler);
             s.http.setExecutor(s.executor);
             s.http.start();
@@ -179,7 +179,7 @@ public class BackendServer {
                 kmf.init(ks, pw);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+                s.https = HttpsServer.create(new InetSocketAddress(StandIns.BIND, httpsPort), 0);
                 s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 s.https.createContext("/", handler);
                 s.https.setExecutor(s.executor);

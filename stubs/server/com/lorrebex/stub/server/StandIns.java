@@ -11,6 +11,8 @@ import java.io.IOException;
  */
 public final class StandIns {
     private static final String PASSWORD = "changeit";
+    /** The loopback address the stand-ins listen on (-Dstub.bind, with a hosts file that names it). */
+    static final String BIND = System.getProperty("stub.bind", "127.0.0.1");
     public final BackendServer backend;
     public final SocketServer socket;
 
@@ -40,7 +42,7 @@ public final class StandIns {
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         BackendServer backend = BackendServer.start(dataFile, 80, 443, keys.getPath(), PASSWORD);
-        return new StandIns(backend, SocketServer.start(9443, keys.getPath(), PASSWORD));
+        return new StandIns(backend, SocketServer.start(BIND, 9443, keys.getPath(), PASSWORD));
     }
 
     public void stop() {

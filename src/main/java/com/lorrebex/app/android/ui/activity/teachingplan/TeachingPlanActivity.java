@@ -14,18 +14,19 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrebex.app.android.R;
-import com.lorrebex.app.android.adapter.HistoryTeacherPlanAdapter;
-import com.lorrebex.app.android.adapter.NewTeachingPlanAdapter;
+import com.lorrebex.app.android.adapter.course.HistoryTeacherPlanAdapter;
+import com.lorrebex.app.android.adapter.course.NewTeachingPlanAdapter;
 import com.lorrebex.app.android.adapter.RecyclerScrollListner;
-import com.lorrebex.app.android.adapter.TeachingPlanSubjectsAdapter;
+import com.lorrebex.app.android.adapter.course.TeachingPlanSubjectsAdapter;
 import com.lorrebex.app.android.base.BaseViewHolder;
 import com.lorrebex.app.android.base.MultiStateActivity;
-import com.lorrebex.app.android.model.bean.HistoryTeachingPlanBean;
-import com.lorrebex.app.android.model.bean.NewTeachingPlanBean;
-import com.lorrebex.app.android.model.bean.TeachingPlanSubjectsBean;
+import com.lorrebex.app.android.model.bean.home.HistoryTeachingPlanBean;
+import com.lorrebex.app.android.model.bean.old.NewTeachingPlanBean;
+import com.lorrebex.app.android.model.bean.course.TeachingPlanSubjectsBean;
 import com.lorrebex.app.android.request.SimpleCallBack;
 import com.lorrebex.app.android.sql.UserInfo;
-import com.lorrebex.app.android.ui.view.DefaultLoadmoreView;
+import com.lorrebex.app.android.base.view.DefaultLoadmoreView;
+import com.lorrebex.app.android.activity.home.course.HistoryTeachingPlanDetailActivity;
 import com.lorrebex.app.android.utils.Utils;
 import com.lorrebex.app.android.widget.MultiStateView;
 import com.lorrebex.app.android.widget.MySwipeRefreshLayout;
@@ -273,7 +274,7 @@ public class TeachingPlanActivity extends MultiStateActivity {
      * 获取讲义的科目列表
      */
     private void getTeachingPlanSubjects() {
-        commonRequest(mServerApi.getTeachingPlanSubjects(), new SimpleCallBack<TeachingPlanSubjectsBean>() {
+        commonRequest(mServerApi.getSubjects(), new SimpleCallBack<TeachingPlanSubjectsBean>() {
             @Override
             public void onError() {
                 mSrl.setRefreshing(false);

@@ -686,7 +686,8 @@ public class BackendServer {
         int status = i(l, "status");
         // The class can be entered while it is on, or from 30 minutes before its start.
         boolean open = status == 2 || status == 1 && start != null && now.getTime() >= start.getTime() - 30 * 60000L;
-        o.addProperty("lesson_status", open ? 1 : 0);
+        // Once it has ended: 2 while the student has not commented, 3 after.
+        o.addProperty("lesson_status", status == 3 || status == 4 ? (i(l, "commentStatus") == 1 ? 3 : 2) : open ? 1 : 0);
         o.addProperty("class_tip", open ? "" : status == 1 && start != null
                 ? "课程将于" + fmt(start, "MM月dd日 HH:mm") + "开始，请提前30分钟进入教室" : "课程已结束");
         JsonObject st = settings();

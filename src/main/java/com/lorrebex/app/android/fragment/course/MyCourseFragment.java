@@ -121,7 +121,10 @@ public class MyCourseFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected BaseAdapter setAdapter() {
-        // The adapter takes mUserId as it is now, which stays 0 until an item has been clicked.
+        mUserInfo = new Select().from(UserInfo.class).querySingle();
+        if (mUserInfo != null) {
+            mUserId = mUserInfo.userId;
+        }
         mCourseAdapter = new CourseAdapter(R.layout.item_course, mCategory, mUserId);
         mCourseAdapter.setEnableLoadMore(false);
         mCourseAdapter.setOnItemClickListener(new BaseViewHolder.OnFootViewClickListener() {

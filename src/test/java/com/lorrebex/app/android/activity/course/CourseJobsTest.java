@@ -2,6 +2,8 @@ package com.lorrebex.app.android.activity.course;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorrebex.app.android.Host;
@@ -15,8 +17,10 @@ import com.lorrebex.app.android.model.bean.login.UserInfoBean;
 import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.utils.SPUtils;
+import com.lorrebex.app.android.widget.materialcalendarview.CalendarDay;
 import com.lorrebex.stub.server.StandIns;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -100,13 +104,24 @@ public class CourseJobsTest {
         assertTrue(screen.contains("正在上课"));
         assertFalse(screen.contains("阅读理解：主旨大意题"));
 
-        assertTrue(host.tap("二次函数的图像与性质"));
+        // tomorrow: the English lesson booked 25 hours after the stand-in started
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertTrue(dayView(host.top().getWindow().getDecorView(), CalendarDay.from(tomorrow)).performClick());
+        host.run(2000);
+        screen = host.screen();
+        System.out.println(screen);
+        assertTrue(screen.contains("课程列表 (1)"));
+        assertTrue(screen.contains("阅读理解：主旨大意题"));
+        assertFalse(screen.contains("二次函数的图像与性质"));
+
+        assertTrue(host.tap("阅读理解：主旨大意题"));
         host.run(2500);
         assertEquals(CourseInfoActivity.class, host.top().getClass());
         screen = host.screen();
         System.out.println(screen);
-        assertTrue(screen.contains("顶点式、对称轴与最值"));
-        assertTrue(screen.contains("王老师"));
+        assertTrue(screen.contains("找主题句的三种方法"));
+        assertTrue(screen.contains("李老师"));
     }
 
     @Test
@@ -173,6 +188,25 @@ public class CourseJobsTest {
         assertTrue(screen.contains("已评价"));
         assertTrue(screen.contains("已提交"));
         assertTrue(screen.contains("下载回放"));
+    }
+
+    /** The calendar's cell of this day (DayView keeps its day package-private). */
+    private static View dayView(View v, CalendarDay day) throws Exception {
+        Class<?> dayView = Class.forName("com.lorrebex.app.android.widget.materialcalendarview.DayView");
+        java.lang.reflect.Method getDay = dayView.getDeclaredMethod("getDay");
+        getDay.setAccessible(true);
+        if (dayView.isInstance(v) && day.equals(getDay.invoke(v)) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = dayView(((ViewGroup) v).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void click(Host host, int id) throws InterruptedException {

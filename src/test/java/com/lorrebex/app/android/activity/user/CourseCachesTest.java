@@ -1,0 +1,187 @@
+package com.lorrebex.app.android.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.course.info.ReviewActivity;
+import com.lorrebex.app.android.model.bean.CommenBean;
+import com.lorrebex.app.android.model.bean.login.Login;
+import com.lorrebex.app.android.model.bean.login.UserInfoBean;
+import com.lorrebex.app.android.request.MyRequest;
+import com.lorrebex.app.android.sql.CourseCacheInfo;
+import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.app.android.sql.manage.CourseWareInfo;
+import com.lorrebex.app.android.utils.DBUtils;
+import com.lorrebex.stub.server.StandIns;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 26 (course caches / downloads) and 10 (lesson playback from a cached lesson). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCachesTest {
+    private static final String PHONE = "13800000001";
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = StandIns.start("stubs/server/example-data.json");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.stop();
+    }
+
+    /** Saves the session the way LoginActivity does, with a token the backend gave. */
+    private static void logIn() {
+        CommenBean<Login> login = MyRequest.getServerApi().logIn(PHONE, "lorrebex123").toBlocking().single();
+        UserInfoBean u = login.getData().getUser_info();
+        new UserInfo().saveInfo(login.getData().getUser_token(), u.getUid(), u.getId(), PHONE, u.isCan_audition(), u.getHeadimg(), u.getGrade_str());
+        MyRequest.setToken(login.getData().getUser_token());
+    }
+
+    private static File file(String name, String text) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    /** A cache row as the lesson download leaves it: data file and teacher audio, read up to the counted length. */
+    private static CourseCacheInfo cache(String phone, String token, String title, String data, boolean complete) throws IOException {
+        CourseCacheInfo c = new CourseCacheInfo();
+        c.mUserPhone = phone;
+        c.mLessonToken = token;
+        c.title = title;
+        c.subject_str = "数学";
+        c.teacher_name = "王老师";
+        c.teacher_headimg = "https://static.lessons.example/img/t1.png";
+        c.teacher_college = "北京大学";
+        c.start_time = "2026-12-11 19:00:00";
+        c.time_range = "19:00-21:00";
+        c.mIsShare = "0";
+        File d = file(token + ".data", data);
+        File m = file(token + ".aac", "");
+        c.mDataFilePath = d.getPath();
+        c.mRealDataFilePath = d.getPath();
+        c.mDownloadDataFileUrl = "https://static.lessons.example/replay/" + token + ".data";
+        c.mDataFileCountLength = d.length();
+        c.mDataFileReadLength = d.length();
+        c.mMediaFilePath = m.getPath();
+        c.mDownloadMediaFileUrl = "https://static.lessons.example/replay/" + token + ".aac";
+        c.mMediaFileCountLength = 1000;
+        c.mMediaFileReadLength = complete ? 1000 : 400;
+        c.save();
+        return c;
+    }
+
+    @Test
+    public void cachesListTheUsersFinishedDownloadsAndDeleteRemovesTheChecked() throws Exception {
+        logIn();
+        CourseCacheInfo done = cache(PHONE, "lsn-math-done", "一次函数复习", "1000:[\"x\",{}]", true);
+        cache(PHONE, "lsn-eng-ended", "现在完成时", "1000:[\"x\",{}]", false);
+        cache("13800000002", "lsn-other", "别人的课", "1000:[\"x\",{}]", true);
+
+        Host host = new Host();
+        host.launch(CourseCachesActivity.class);
+        host.run(500);
+        List<String> screen = host.screen();
+        assertTrue(screen.toString(), screen.contains("一次函数复习"));
+        assertFalse(screen.contains("现在完成时"));
+        assertFalse(screen.contains("别人的课"));
+
+        assertTrue(host.tap("编辑"));
+        assertTrue(host.tap("一次函数复习"));
+        host.run(200);
+        assertTrue(host.screen().toString(), host.tap("删除(1)"));
+        host.run(200);
+        assertFalse(host.screen().contains("一次函数复习"));
+        assertTrue(host.screen().contains("暂时没有缓存的课程"));
+        assertFalse(new File(done.mRealDataFilePath).exists());
+        assertEquals(0L, DBUtils.getCourseCacheInfo("lsn-math-done").mDataFileReadLength);
+
+        // the next visit lists it no more
+        Host again = new Host();
+        again.launch(CourseCachesActivity.class);
+        again.run(300);
+        assertFalse(again.screen().contains("一次函数复习"));
+    }
+
+    @Test
+    public void courseWareCachesListAndDeleteTheChecked() throws Exception {
+        logIn();
+        File pdf = file("cw-2990-a.pdf", "%PDF-1.4");
+        CourseWareInfo w = new CourseWareInfo();
+        w.mUserPhone = PHONE;
+        w.mHashWareFile = PHONE + "cw-2990-a";
+        w.mDownloadWareFileUrl = "https://static.lessons.example/doc/cw-2990-a.pptx";
+        w.mWareTitle = "一次函数.pptx";
+        w.mWareFileCountLength = 512000;
+        w.mWareFileReadLength = 512000;
+        w.mRealWareFilePath = pdf.getPath();
+        w.save();
+
+        Host host = new Host();
+        host.launch(CourseWareCacheActivity.class);
+        host.run(500);
+        List<String> screen = host.screen();
+        assertTrue(screen.toString(), screen.contains("一次函数.pdf"));
+
+        assertTrue(host.tap("编辑"));
+        assertTrue(host.tap("全选"));
+        host.run(200);
+        assertTrue(host.screen().toString(), host.tap("删除(1)"));
+        host.run(200);
+        assertFalse(host.screen().contains("一次函数.pdf"));
+        assertFalse(pdf.exists());
+        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-2990-a").mWareFileReadLength);
+    }
+
+    @Test
+    public void aCachedLessonPlaysBackFromTheListAndItsWatchedShareShowsThereAfter() throws Exception {
+        logIn();
+        // the replay's whiteboard lines: a pointer move at the start and one a minute later
+        cache(PHONE, "lsn-math-done", "一次函数复习",
+                "1000:[\"m.move\",{\"x\":100,\"y\":50}]\n61000:[\"m.move\",{\"x\":200,\"y\":80}]\n", true);
+
+        Host host = new Host();
+        Activity caches = host.launch(CourseCachesActivity.class);
+        host.run(300);
+        assertTrue(host.tap("一次函数复习"));
+        host.run(3000);
+        Activity review = host.top();
+        assertEquals(ReviewActivity.class, review.getClass());
+        // the length of the recorded lesson, from its first to its last line
+        assertTrue(host.screen().toString(), host.screen().contains("01:00"));
+        assertEquals(android.view.View.VISIBLE, review.findViewById(R.id.iv_circle).getVisibility());
+
+        // leaving the replay keeps where it stopped, and the list shows the share watched
+        new android.app.Instrumentation().callActivityOnPause(review);
+        review.finish();
+        CourseCacheInfo saved = DBUtils.getCourseCacheInfo("lsn-math-done");
+        assertEquals(60000L, saved.mDuration);
+        assertTrue(String.valueOf(saved.mCurrentProgress), saved.mCurrentProgress > 0);
+        new android.app.Instrumentation().callActivityOnResume(caches);
+        host.run(300);
+        String watched = "已观看" + Math.round(saved.mCurrentProgress * 100.0 / 60000) + "%";
+        assertTrue(host.screen().toString(), host.screen().contains(watched));
+    }
+}

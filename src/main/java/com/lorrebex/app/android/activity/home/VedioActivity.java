@@ -140,6 +140,7 @@ public class VedioActivity extends BaseMvpActivity<VedioPresenter> implements Ve
             mIsTeacherTest = true;
             mVedioId = bundle.getLong("VEDIO_BEAN_ID");
             mVedioBean = mPresenter.getVedioBeanById(mVedioId);
+            mVedioDuration = mVedioBean == null ? 0 : mVedioBean.getDuration();
         }
 
         // 选择播放播放器为默认播放器，即 Android MediaPlay
@@ -275,8 +276,8 @@ public class VedioActivity extends BaseMvpActivity<VedioPresenter> implements Ve
     }
 
     /**
-     * The saved position is applied only when mVedioDuration is already above zero; that value is
-     * not set in this class, so on a first open playback starts from the beginning.
+     * The saved position is applied once, on the first resume after opening; later resumes go on
+     * from where the player was paused.
      */
     @Override
     protected void onResume() {
@@ -288,6 +289,7 @@ public class VedioActivity extends BaseMvpActivity<VedioPresenter> implements Ve
                     mVedioDuration = mVedioBean.getDuration();
                 }
                 mVideoView.seekTo(mVedioDuration);
+                mVedioDuration = 0;
             }
             mVideoView.start();
         }

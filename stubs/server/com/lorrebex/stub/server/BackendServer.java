@@ -794,7 +794,7 @@ public class BackendServer {
         if (lessonToken != null) {
             who = "auditor_" + who;
         }
-        o.addProperty("uid", who);
+        o.addProperty("uid", category.startsWith("agora_") ? s(r.user, "id") : who);
         o.addProperty("sig", hash(category + ":" + who + ":" + lessonToken + ":" + channel + ":" + s(settings(), "voice_secret", "")));
         o.addProperty("channel", channel == null ? lessonToken : channel);
         return o;

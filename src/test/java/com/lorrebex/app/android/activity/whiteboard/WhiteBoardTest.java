@@ -31,6 +31,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,8 @@ public class WhiteBoardTest {
             teacher.emit("chat", chat);
             host.run(2000);
             assertTrue(host.screen().toString(), host.screen().contains("老师 ：先看第一题"));
+            // with the voice joined and the teacher in, the waiting cover is gone from the board
+            assertFalse(host.screen().toString(), host.screen().contains("老师还没有进入教室"));
         } finally {
             teacher.close();
         }

@@ -1,6 +1,10 @@
 package com.lorrebex.app.android.practice;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.activity.course.info.CourseHomeworkActivity;
 import com.lorrebex.app.android.activity.practice.homework.HomeworkActivity;
 import com.lorrebex.app.android.activity.web.NewWebviewActivity;
 import com.lorrebex.app.android.model.bean.login.Login;
@@ -13,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,6 +49,13 @@ public class PracticeJobsTest {
         return info;
     }
 
+    /** Starts an activity the way a caller in the app does (the host then creates it in run). */
+    private static void start(Host host, Intent intent) throws InterruptedException {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(intent);
+        host.run(3000);
+    }
+
     @Test
     public void homeworkListsByStatusAndOpensTheHomeworkPage() throws Exception {
         UserInfo user = logIn("13800000001", "lorrebex123");
@@ -59,5 +71,30 @@ public class PracticeJobsTest {
         assertEquals(NewWebviewActivity.class, host.top().getClass());
         String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
         assertTrue(url, url.endsWith("homework/dowork.html?token=" + user.token + "&id=502&lesson=lsn-eng-ended&status=1"));
+    }
+
+    @Test
+    public void lessonHomeworkListsTheLessonsHomeworkWithEachOnesStatus() throws Exception {
+        UserInfo user = logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        // CourseInfoActivity's homework button for a lesson with more than one homework
+        Bundle bundle = new Bundle();
+        bundle.putString("COURSE_HOMEWORK_LESSON_TOKEN", "lsn-math-done");
+        bundle.putInt("COURSE_HOMEWORK_STATUS", 3);
+        start(host, new Intent(RuntimeEnvironment.getApplication(), CourseHomeworkActivity.class).putExtra("MCOURSEHOMEWORK", bundle));
+        assertEquals(CourseHomeworkActivity.class, host.top().getClass());
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        // 503 (handed in, 2026-12-13) then 501 (marked, 8 of 10 right); not 502 of another lesson
+        assertTrue(screen.containsAll(java.util.Arrays.asList("课后作业", "函数图像作图", "已提交", "一次函数练习10题", "已批改", "8", "/10")));
+        assertTrue(screen.indexOf("函数图像作图") < screen.indexOf("一次函数练习10题"));
+        assertTrue(!screen.contains("现在完成时填空"));
+        assertTrue(host.tap("一次函数练习10题"));
+        host.run(1000);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
+        assertTrue(url, url.endsWith("homework/result.html?token=" + user.token + "&id=501&lesson=lsn-math-done&is_tea=0&status=3"));
+        // the marked homework has a picture: the page can be shared with it
+        assertEquals("https://static.lessons.example/img/hw501.png", host.top().getIntent().getStringExtra("SHARE_URL"));
     }
 }

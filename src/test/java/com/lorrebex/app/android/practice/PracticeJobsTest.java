@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.activity.course.info.CourseHomeworkActivity;
+import com.lorrebex.app.android.activity.practice.NewLessonPracticeActivity;
 import com.lorrebex.app.android.activity.practice.homework.HomeworkActivity;
 import com.lorrebex.app.android.activity.web.NewWebviewActivity;
 import com.lorrebex.app.android.model.bean.login.Login;
@@ -19,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +101,33 @@ public class PracticeJobsTest {
         assertTrue(url, url.endsWith("homework/result.html?token=" + user.token + "&id=501&lesson=lsn-math-done&is_tea=0&status=3"));
         // the marked homework has a picture: the page can be shared with it
         assertEquals("https://static.lessons.example/img/hw501.png", host.top().getIntent().getStringExtra("SHARE_URL"));
+    }
+
+    @Test
+    public void practiceOpensTheChapterPracticeWithTheChoiceInItsParams() throws Exception {
+        UserInfo user = logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        host.launch(NewLessonPracticeActivity.class);
+        host.run(3000);
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        // the first option with chapters: 初中 数学 初二 人教版, whose one chapter has two sections
+        assertTrue(screen.contains("共计章节：1"));
+        assertTrue(host.tap("第十九章 一次函数"));
+        host.run(500);
+        System.out.println("== " + host.screen());
+        assertTrue(host.tap("19.2 一次函数"));
+        host.run(1000);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
+        assertTrue(url, url.contains("mywork/dowork.html?params="));
+        JSONObject params = new JSONObject(new String(Base64.getDecoder().decode(url.substring(url.indexOf("params=") + 7)), StandardCharsets.UTF_8));
+        assertEquals(user.token, params.getString("token"));
+        assertEquals(101, params.getInt("stu_id"));
+        assertEquals(2, params.getInt("subject_id"));
+        assertEquals("19.2", params.getString("base_id"));
+        assertEquals("8", params.getString("grade_id"));
+        assertEquals("1", params.getString("edition_id"));
+        assertEquals("19.2 一次函数", host.top().getIntent().getStringExtra("TAB_TITLE"));
     }
 }

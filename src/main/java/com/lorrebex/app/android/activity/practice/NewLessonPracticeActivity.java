@@ -160,9 +160,7 @@ public class NewLessonPracticeActivity extends BaseMvpActivity<LessonPracticePre
         for (OptionListBean listBean : optionListBeans) {
             getPharseNode(chapterOptionNode, listBean);
         }
-        // The phase id is set to 1 no matter which phase comes first; only its name is read from
-        // the tree.
-        pharse_id_1 = 1;
+        pharse_id_1 = chapterOptionNode.getOptionNodeList().get(0).getId();
         pharse_name_1 = chapterOptionNode.getOptionNodeList().get(0).getName();
         OptionNode subNode = chapterOptionNode.getOptionNodeList().get(0).getOptionNodeList().get(0);
         subject_pos_1 = 0;
@@ -181,7 +179,7 @@ public class NewLessonPracticeActivity extends BaseMvpActivity<LessonPracticePre
         for (OptionListBean listBean : knowledgeListBeanList) {
             getPharseNode(knowledgeOptionNode, listBean);
         }
-        pharse_id_2 = 1;
+        pharse_id_2 = knowledgeOptionNode.getOptionNodeList().get(0).getId();
         pharse_name_2 = knowledgeOptionNode.getOptionNodeList().get(0).getName();
         OptionNode subNode = knowledgeOptionNode.getOptionNodeList().get(0).getOptionNodeList().get(0);
         subject_pos_2 = 0;

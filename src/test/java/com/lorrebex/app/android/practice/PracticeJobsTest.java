@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.activity.course.info.CourseHomeworkActivity;
+import com.lorrebex.app.android.activity.practice.MistakeActivity;
 import com.lorrebex.app.android.activity.practice.NewLessonPracticeActivity;
 import com.lorrebex.app.android.activity.practice.homework.HomeworkActivity;
 import com.lorrebex.app.android.activity.web.NewWebviewActivity;
@@ -59,6 +60,11 @@ public class PracticeJobsTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RuntimeEnvironment.getApplication().startActivity(intent);
         host.run(3000);
+    }
+
+    /** The JSON the app put Base64-encoded in the H5 url's params. */
+    private static JSONObject params(String url) throws Exception {
+        return new JSONObject(new String(Base64.getDecoder().decode(url.substring(url.indexOf("params=") + 7)), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -121,7 +127,7 @@ public class PracticeJobsTest {
         assertEquals(NewWebviewActivity.class, host.top().getClass());
         String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
         assertTrue(url, url.contains("mywork/dowork.html?params="));
-        JSONObject params = new JSONObject(new String(Base64.getDecoder().decode(url.substring(url.indexOf("params=") + 7)), StandardCharsets.UTF_8));
+        JSONObject params = params(url);
         assertEquals(user.token, params.getString("token"));
         assertEquals(101, params.getInt("stu_id"));
         assertEquals(2, params.getInt("subject_id"));
@@ -129,5 +135,45 @@ public class PracticeJobsTest {
         assertEquals("8", params.getString("grade_id"));
         assertEquals("1", params.getString("edition_id"));
         assertEquals("19.2 一次函数", host.top().getIntent().getStringExtra("TAB_TITLE"));
+    }
+
+    @Test
+    public void mistakesListMarkedHomeworkWithWrongAnswersAndPracticeMistakesAndOpenTheResult() throws Exception {
+        UserInfo user = logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        host.launch(MistakeActivity.class);
+        host.run(3000);
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        // homework tab: 501 (marked, 2 wrong) only; practice tab: 602 then 601 (newest first)
+        assertTrue(screen.containsAll(java.util.Arrays.asList("作业错题", "刷题错题", "一次函数练习10题", "答题时间：2026-12-12 21:00:00", "2")));
+        assertTrue(!screen.contains("函数图像作图") && !screen.contains("现在完成时填空"));
+        assertTrue(screen.indexOf("现在完成时") < screen.indexOf("一次函数的图像"));
+        assertTrue(screen.contains("刷题时间：2026-12-13 19:00:00"));
+
+        assertTrue(host.tap("一次函数练习10题"));
+        host.run(1000);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
+        assertTrue(url, url.contains("mywork/result.html?params="));
+        JSONObject homework = params(url);
+        assertEquals(user.token, homework.getString("token"));
+        assertEquals(1, homework.getInt("type"));
+        assertEquals(501, homework.getInt("homeworkId"));
+        assertEquals("lsn-math-done", homework.getString("lessonToken"));
+        assertEquals(2, homework.getInt("subject_id"));
+        host.top().finish();
+
+        assertTrue(host.tap("现在完成时"));
+        host.run(1000);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        JSONObject practice = params(host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY"));
+        assertEquals(2, practice.getInt("type"));
+        assertEquals(602, practice.getInt("homeworkId"));
+        assertEquals("7101", practice.getString("base_id"));
+        assertEquals("2", practice.getString("edition_id"));
+        assertEquals("8", practice.getString("grade_id"));
+        assertEquals(101, practice.getInt("stu_id"));
+        assertEquals("现在完成时", host.top().getIntent().getStringExtra("TAB_TITLE"));
     }
 }

@@ -1,0 +1,104 @@
+package com.lorrebex.app.android.home;
+
+import com.google.gson.JsonElement;
+import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.activity.home.course.CoursePlanActivity;
+import com.lorrebex.app.android.activity.home.course.HistoryTeachingPlanDetailActivity;
+import com.lorrebex.app.android.activity.home.course.StageSummaryActivity;
+import com.lorrebex.app.android.model.bean.login.Login;
+import com.lorrebex.app.android.request.MyRequest;
+import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.stub.server.StandIns;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 16-18 (teaching plans, stage summary, teacher judge) for user 13800000001 of the data file. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = StandIns.start("stubs/server/example-data.json");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.stop();
+    }
+
+    /** Saves the session the way LoginActivity does, with a token the backend gave for a real login. */
+    private static UserInfo logIn(String phone, String password) {
+        Login login = MyRequest.getServerApi().logIn(phone, password).toBlocking().single().getData();
+        UserInfo info = new UserInfo();
+        info.saveInfo(login.getUser_token(), login.getUser_info().getUid(), login.getUser_info().getId(), phone,
+                login.getUser_info().isCan_audition(), login.getUser_info().getHeadimg(), login.getUser_info().getGrade_str());
+        MyRequest.setToken(info.token);
+        return info;
+    }
+
+    /** The data file's teaching plan of this id, as the stand-in holds it now. */
+    private static boolean planIsRead(int id) {
+        for (JsonElement p : standIns.backend.data().getAsJsonArray("teaching_plans")) {
+            if (p.getAsJsonObject().get("id").getAsInt() == id) {
+                return p.getAsJsonObject().get("is_read").getAsBoolean();
+            }
+        }
+        throw new AssertionError("no plan " + id);
+    }
+
+    @Test
+    public void teachingPlansShowTheLatestAndHistoryAndAHistoryPlanIsMarkedRead() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        host.launch(CoursePlanActivity.class);
+        host.run(3000);
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        // newest plan first: math (2), stage 2 (402, modified), its two lessons; history 402 and 401
+        assertTrue(screen.containsAll(Arrays.asList("教学计划", "阶段小结", "数学", "第2阶段教学计划", "王老师",
+                "更新日期：2026-12-02", "二次函数的图像与性质", "全等三角形的判定", "第1阶段教学计划", "编写日期：2026-10-01")));
+
+        assertTrue(!planIsRead(402));
+        // the history list's first row: the unread plan 402
+        assertTrue(host.tap("第2阶段教学计划"));
+        host.run(2000);
+        assertEquals(HistoryTeachingPlanDetailActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== " + screen);
+        assertTrue(screen.containsAll(Arrays.asList("第2阶段教学计划", "王老师", "更新日期：2026-12-02", "二次函数的图像与性质", "全等三角形的判定", "每周两次")));
+        assertTrue(planIsRead(402));
+    }
+
+    @Test
+    public void stageSummaryListsTheSubjectsSummariesAndOpensItsDetail() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        host.launch(CoursePlanActivity.class);
+        host.run(3000);
+        assertTrue(host.tap("阶段小结"));
+        host.run(1000);
+        List<String> screen = host.screen();
+        // the subject shown is math (2): its one summary 451, not English's 452
+        assertTrue(screen.containsAll(Arrays.asList("第一阶段总结", "编写日期：2026-11-30")));
+        assertTrue(!screen.contains("阅读专项小结"));
+        assertTrue(host.tap("第一阶段总结"));
+        host.run(2000);
+        assertEquals(StageSummaryActivity.class, host.top().getClass());
+        assertEquals(451, host.top().getIntent().getIntExtra("STAGE_ID", 0));
+        screen = host.screen();
+        System.out.println("== " + screen);
+        assertTrue(screen.containsAll(Arrays.asList("阶段详情", "小明", "初二", "数学", "王老师", "第一阶段总结",
+                "一次函数单元测", "86分", "增加二次函数预习")));
+    }
+}

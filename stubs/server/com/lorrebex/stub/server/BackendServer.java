@@ -1001,14 +1001,14 @@ public class BackendServer {
             return o;
         });
         get("/lorrebex/app/lesson_record/v2/list", r -> {
-            // The hours record: each package bought (+) and each lesson held (-), newest first.
+            // The hours record: each package bought (category 0, shown +) and each lesson held (category 1, shown -), newest first.
             List<JsonObject> recs = new ArrayList<>();
             for (JsonElement e : list(r.user, "packages")) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
-                o.addProperty("category", 1);
+                o.addProperty("category", 0);
                 o.addProperty("title", s(p, "packageName"));
-                o.addProperty("classHourStr", "+" + hours(d(p, "sumLength")));
+                o.addProperty("classHourStr", hours(d(p, "sumLength")));
                 o.addProperty("status", 1);
                 o.addProperty("create_at", s(p, "create_at", ""));
                 recs.add(o);
@@ -1016,9 +1016,9 @@ public class BackendServer {
             for (JsonObject l : lessonsOf(r)) {
                 if (i(l, "status") == 3 || i(l, "status") == 4) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("category", 2);
+                    o.addProperty("category", 1);
                     o.addProperty("title", s(l, "title"));
-                    o.addProperty("classHourStr", "-" + hours(d(l, "hours")));
+                    o.addProperty("classHourStr", hours(d(l, "hours")));
                     o.addProperty("status", i(l, "status"));
                     o.addProperty("create_at", s(l, "start_time"));
                     recs.add(o);
@@ -1116,11 +1116,11 @@ public class BackendServer {
             JsonObject ft = new JsonObject();
             for (int day = 1; day <= 7; day++) {
                 JsonArray slots = new JsonArray();
-                JsonElement e = in.get("day" + day);
+                JsonElement e = in.get(String.valueOf(day));
                 if (e != null && e.isJsonArray()) {
                     for (JsonElement x : e.getAsJsonArray()) {
                         int h = x.getAsInt();
-                        if (h < 0 || h > 47) {
+                        if (h < 7 || h > 23) {
                             throw new Fail("时间段不正确");
                         }
                         slots.add(h);
@@ -1135,7 +1135,7 @@ public class BackendServer {
             JsonObject ft = r.user.has("free_time") ? r.user.getAsJsonObject("free_time") : new JsonObject();
             JsonObject o = new JsonObject();
             for (int day = 1; day <= 7; day++) {
-                o.add("day" + day, list(ft, "day" + day).deepCopy());
+                o.add(String.valueOf(day), list(ft, "day" + day).deepCopy());
             }
             return o;
         });

@@ -17,7 +17,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.user.AllCoursesActivity;
+import com.lorrebex.app.android.activity.user.FreeTimeManageActivity;
+import com.lorrebex.app.android.activity.user.MineContractActivity;
+import com.lorrebex.app.android.activity.user.MineResidueTimeActivity;
+import com.lorrebex.app.android.activity.user.MsgCenterActivity;
+import com.lorrebex.app.android.activity.user.setting.FeedbackActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 20-25, 32, 37, 38 (jobs.md §2): the "me" tab and the screens it opens, for user 13800000001. */
@@ -68,5 +86,106 @@ public class UserCenterJobsTest {
         assertTrue(screen.contains("180"));
         assertTrue(screen.contains("3课时"));
         assertEquals("小明", SQLite.select().from(UserInfo.class).querySingle().userName);
+    }
+
+    /** Starts a screen the way the app does (startActivity with the caller's extras) and lets it load. */
+    private static Host open(Class<? extends Activity> screen, Intent extras) throws InterruptedException {
+        Host host = new Host();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        RuntimeEnvironment.getApplication().startActivity(intent);
+        host.run(2500);
+        assertEquals(screen, host.top().getClass());
+        return host;
+    }
+
+    private static JsonObject user(String phone) {
+        for (JsonElement e : standIns.backend.data().getAsJsonArray("users")) {
+            if (phone.equals(e.getAsJsonObject().get("user_name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(phone);
+    }
+
+    @Test
+    public void feedbackIsStoredByTheBackendAndTheScreenCloses() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(FeedbackActivity.class, null);
+        Activity screen = host.top();
+        screen.findViewById(R.id.tv_type_2).performClick();
+        ((EditText) screen.findViewById(R.id.et_content)).setText("  回放偶尔卡顿  ");
+        screen.findViewById(R.id.tv_ok).performClick();
+        host.run(1500);
+
+        JsonArray feedback = standIns.backend.data().getAsJsonArray("feedback");
+        JsonObject last = feedback.get(feedback.size() - 1).getAsJsonObject();
+        assertEquals("回放偶尔卡顿", last.get("content").getAsString());
+        assertEquals(2, last.get("category").getAsInt());
+        assertEquals(101, last.get("uid").getAsInt());
+        assertEquals("反馈成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void freeTimeShowsTheSavedSlotsAndSavesTheChosenOnes() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(FreeTimeManageActivity.class, null);
+        // Monday has no slot yet; choose 08:00-09:00 and submit
+        assertTrue(host.tap("08:00-09:00"));
+        assertTrue(host.tap("提交"));
+        host.run(1500);
+
+        JsonObject saved = user("13800000001").getAsJsonObject("free_time");
+        assertEquals("[8]", saved.get("day1").toString());
+        // the slots loaded from the backend (Tuesday 19:00-21:00) stay chosen and are sent back
+        assertEquals("[19,20]", saved.get("day2").toString());
+        assertEquals("[9,10,14,15]", saved.get("day6").toString());
+        assertEquals("添加空闲时间成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messageCenterHasNoListRequestSoShowsTheEmptyState() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(MsgCenterActivity.class, null);
+        assertTrue(host.screen().contains("暂时没有消息"));
+    }
+
+    @Test
+    public void contractsListsTheUsersContractsNewestFirst() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(MineContractActivity.class, null);
+        List<String> screen = host.screen();
+        System.out.println("== contracts " + screen);
+        int newer = screen.indexOf("FD2026100002"), older = screen.indexOf("FD2026090001");
+        assertTrue(newer >= 0 && older > newer);
+        assertTrue(screen.contains("2026-10-08-2027-10-07"));
+    }
+
+    @Test
+    public void remainingHoursPerPackageAndTheHoursRecordFromTheMeTab() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = meTab();
+        assertTrue(host.tap("3课时"));
+        host.run(2000);
+        assertEquals(MineResidueTimeActivity.class, host.top().getClass());
+        List<String> screen = host.screen();
+        // 数学: 20 - 2 used - 1 locked; 英语: 10 - 1 - 1.5
+        assertTrue(screen.contains("初二数学提分包") && screen.contains("17课时"));
+        assertTrue(screen.contains("初二英语同步包") && screen.contains("7.5课时"));
+        host.top().finish();
+
+        // the hours summary, with the teacher's one-line remark as its tip (this crashed on split[1])
+        assertTrue(host.tap("剩余课时"));
+        host.run(2000);
+        assertEquals(AllCoursesActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== all courses " + screen);
+        // left 24.5, locked 2.5, used 3 hours; the record: packages bought and lessons held
+        assertTrue(screen.contains("24.5课时") && screen.contains("2.5课时") && screen.contains("1470分钟"));
+        assertTrue(screen.contains("数学几何部分需要加强，作业按时完成。"));
+        assertTrue(screen.contains("一次函数复习") && screen.contains("-2课时"));
     }
 }

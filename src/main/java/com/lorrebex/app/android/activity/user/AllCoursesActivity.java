@@ -57,11 +57,10 @@ public class AllCoursesActivity extends MultiStateActivity {
         setContentView(R.layout.activity_all_courses);
         String tip = getIntent().getStringExtra("tip");
         if (tip != null) {
-            // The tip extra must hold at least one newline: only the first two lines are used, and
-            // split[1] fails without a second part.
+            // Only the first two lines are used; a one-line tip is shown alone.
             String[] split = tip.split("\n");
             tip1 = split[0];
-            tip2 = split[1];
+            tip2 = split.length > 1 ? split[1] : split[0];
         } else {
             tip1 = getResources().getString(R.string.tv_all_course_tip);
             tip2 = getResources().getString(R.string.tv_all_course_tip2);

@@ -31,6 +31,17 @@ import com.lorrebex.app.android.activity.user.MineContractActivity;
 import com.lorrebex.app.android.activity.user.MineResidueTimeActivity;
 import com.lorrebex.app.android.activity.user.MsgCenterActivity;
 import com.lorrebex.app.android.activity.user.setting.FeedbackActivity;
+import com.lorrebex.app.android.activity.user.MyTeacherActivity;
+import com.lorrebex.app.android.activity.old.IntegralDetailActivity;
+import com.lorrebex.app.android.activity.old.MineTaskActivity;
+import com.lorrebex.app.android.widget.XLHRatingBar;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,5 +198,86 @@ public class UserCenterJobsTest {
         assertTrue(screen.contains("24.5课时") && screen.contains("2.5课时") && screen.contains("1470分钟"));
         assertTrue(screen.contains("数学几何部分需要加强，作业按时完成。"));
         assertTrue(screen.contains("一次函数复习") && screen.contains("-2课时"));
+    }
+
+    /** The row of a RecyclerView whose view nameId shows this text. */
+    private static View row(RecyclerView list, int nameId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(nameId);
+            if (name != null && text.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void serviceTeamShowsTheTeamAndRatesTheHeadTeacher() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(MyTeacherActivity.class, null);
+        List<String> screen = host.screen();
+        System.out.println("== team " + screen);
+        // service team 201/202 and the teachers of the user's lessons
+        assertTrue(screen.contains("陈班主任") && screen.contains("赵顾问") && screen.contains("王老师"));
+
+        RecyclerView list = host.top().findViewById(R.id.ry_myteacher_activity);
+        row(list, R.id.name_teacher_layout, "陈班主任").findViewById(R.id.tv_comment_my_teacher_item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.et_comment_server);
+        View commit = dialog.findViewById(R.id.commit_comment_server);
+        int before = standIns.backend.data().getAsJsonArray("service_comments") == null ? 0
+                : standIns.backend.data().getAsJsonArray("service_comments").size();
+
+        // under 15 characters: a toast, nothing sent
+        text.setText("很好");
+        commit.performClick();
+        host.run(800);
+        assertEquals("请多写几句评价", ShadowToast.getTextOfLatestToast());
+        JsonArray sent = standIns.backend.data().getAsJsonArray("service_comments");
+        assertEquals(before, sent == null ? 0 : sent.size());
+
+        text.setText("班主任每次课后都及时沟通，很负责任，谢谢老师");
+        ((XLHRatingBar) dialog.findViewById(R.id.ratingbar_comment_server_activity)).setCountSelected(5);
+        commit.performClick();
+        host.run(1500);
+        sent = standIns.backend.data().getAsJsonArray("service_comments");
+        JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
+        System.out.println("== service comment " + last);
+        assertEquals(before + 1, sent.size());
+        assertEquals(201, last.get("roleId").getAsInt());
+        assertEquals(1, last.get("roleType").getAsInt()); // head teacher (maintenanceType 0)
+        assertEquals(5, last.get("level").getAsInt());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_commit_suc).getVisibility());
+        assertEquals("好评", ((TextView) dialog.findViewById(R.id.tv_result_comment_server_dialog)).getText().toString());
+    }
+
+    @Test
+    public void signInAddsTodaysPointsAndTheDetailListsThem() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = open(MineTaskActivity.class, null);
+        List<String> screen = host.screen();
+        System.out.println("== tasks " + screen);
+        // 120 points; no streak: today's sign-in gives the base 5, tomorrow's 6
+        assertTrue(screen.contains("120"));
+        assertTrue(screen.contains("今日签到可领 5 个辅导豆"));
+
+        host.top().findViewById(R.id.btn_sign).performClick();
+        host.run(1500);
+        screen = host.screen();
+        assertTrue(screen.contains("125"));
+        assertTrue(screen.contains("明日签到可领 6 个辅导豆"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(user("13800000001").getAsJsonArray("sign_days").toString().contains(today));
+
+        assertTrue(host.tap("明细"));
+        host.run(2000);
+        assertEquals(IntegralDetailActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== points " + screen);
+        // newest first: today's sign-in, then the data file's log
+        assertTrue(screen.contains("125"));
+        int signed = screen.indexOf("+5"), first = screen.indexOf("+100");
+        assertTrue(signed >= 0 && first > signed);
+        assertTrue(screen.contains("注册奖励"));
     }
 }

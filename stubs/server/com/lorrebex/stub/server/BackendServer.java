@@ -969,6 +969,29 @@ public class BackendServer {
             }
             return null;
         });
+        get("/lorrebex/app/school_list", r -> {
+            // SchoolList of a place (place_id, or the place whose "province-city-area" name holds
+            // the city and area); a school with no "level" is in both lists.
+            List<JsonObject> named = where("places", x -> r.s("city") != null && s(x, "name").contains(r.s("city"))
+                    && s(x, "name").contains(String.valueOf(r.s("area"))));
+            JsonObject p = r.has("place_id") ? find("places", "id", r.s("place_id")) : named.isEmpty() ? null : named.get(0);
+            JsonArray junior = new JsonArray(), senior = new JsonArray();
+            for (JsonObject sc : where("schools", sc -> p != null && i(sc, "place_id") == i(p, "id"))) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", s(sc, "id"));
+                n.addProperty("name", s(sc, "name"));
+                if (!"senior".equals(s(sc, "level"))) {
+                    junior.add(n);
+                }
+                if (!"junior".equals(s(sc, "level"))) {
+                    senior.add(n);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("juniorschools", junior);
+            o.add("seniorschools", senior);
+            return o;
+        });
         post("/lorrebex/app/save_headimg", r -> {
             r.user.addProperty("headimg", r.need("head_image"));
             return null;

@@ -32,6 +32,9 @@ import com.lorrebex.app.android.activity.user.MineResidueTimeActivity;
 import com.lorrebex.app.android.activity.user.MsgCenterActivity;
 import com.lorrebex.app.android.activity.user.setting.FeedbackActivity;
 import com.lorrebex.app.android.activity.user.MyTeacherActivity;
+import com.lorrebex.app.android.activity.user.info.ChooseSchoolActivity;
+import com.lorrebex.app.android.activity.user.info.SimpleEditActivity;
+import com.lorrebex.app.android.activity.user.info.UserInfoActivity;
 import com.lorrebex.app.android.activity.old.IntegralDetailActivity;
 import com.lorrebex.app.android.activity.old.MineTaskActivity;
 import com.lorrebex.app.android.widget.XLHRatingBar;
@@ -279,5 +282,39 @@ public class UserCenterJobsTest {
         int signed = screen.indexOf("+5"), first = screen.indexOf("+100");
         assertTrue(signed >= 0 && first > signed);
         assertTrue(screen.contains("注册奖励"));
+    }
+
+    @Test
+    public void editProfileChangesThePhoneAndTheSchool() throws Exception {
+        logIn("13800000003", "trial333");
+        Host host = open(UserInfoActivity.class, null);
+        List<String> screen = host.screen();
+        System.out.println("== profile " + screen);
+        assertTrue(screen.contains("小刚") && screen.contains("初一") && screen.contains("上海市第一中学")
+                && screen.contains("13800000003"));
+
+        host.top().findViewById(R.id.rl_change_phone_userinfo_activity).performClick();
+        host.run(1000);
+        assertEquals(SimpleEditActivity.class, host.top().getClass());
+        ((EditText) host.top().findViewById(R.id.et1_simpeledit_activity)).setText("13900000003");
+        host.top().findViewById(R.id.text_right_top_bar).performClick();
+        host.run(1500);
+        assertEquals("13900000003", user("13800000003").get("connect_phone").getAsString());
+        assertEquals(UserInfoActivity.class, host.top().getClass());
+        assertTrue(host.screen().contains("13900000003"));
+
+        // the school list of the user's place (310100) from GET /lorrebex/app/school_list/
+        host.top().findViewById(R.id.rl_school_userinfo_activity).performClick();
+        host.run(2000);
+        assertEquals(ChooseSchoolActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== schools " + screen);
+        assertTrue(screen.contains("上海-上海市-黄浦区") && screen.contains("上海市黄浦初级中学"));
+        assertFalse(screen.contains("杭州市实验中学"));
+        assertTrue(host.tap("上海市黄浦初级中学"));
+        host.run(2000);
+        assertEquals(9003, user("13800000003").get("school_id").getAsInt());
+        assertEquals(UserInfoActivity.class, host.top().getClass());
+        assertTrue(host.screen().contains("上海市黄浦初级中学"));
     }
 }

@@ -125,6 +125,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.rl_change_pwd_userinfo_activity).setOnClickListener(this);
         findViewById(R.id.rl_change_phone_userinfo_activity).setOnClickListener(this);
         findViewById(R.id.rl_change_headimg_userinfo_activity).setOnClickListener(this);
+        findViewById(R.id.rl_school_userinfo_activity).setOnClickListener(this);
     }
 
     /**

@@ -970,6 +970,29 @@ public class BackendServer {
             }
             return null;
         });
+        get("/lorrebex/app/school_list", r -> {
+            // SchoolList of a place (place_id, or the place whose "province-city-area" name holds
+            // the city and area); a school with no "level" is in both lists.
+            List<JsonObject> named = where("places", x -> r.s("city") != null && s(x, "name").contains(r.s("city"))
+                    && s(x, "name").contains(String.valueOf(r.s("area"))));
+            JsonObject p = r.has("place_id") ? find("places", "id", r.s("place_id")) : named.isEmpty() ? null : named.get(0);
+            JsonArray junior = new JsonArray(), senior = new JsonArray();
+            for (JsonObject sc : where("schools", sc -> p != null && i(sc, "place_id") == i(p, "id"))) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", s(sc, "id"));
+                n.addProperty("name", s(sc, "name"));
+                if (!"senior".equals(s(sc, "level"))) {
+                    junior.add(n);
+                }
+                if (!"junior".equals(s(sc, "level"))) {
+                    senior.add(n);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("juniorschools", junior);
+            o.add("seniorschools", senior);
+            return o;
+        });
         post("/lorrebex/app/save_headimg", r -> {
             r.user.addProperty("headimg", r.need("head_image"));
             return null;
@@ -1002,14 +1025,14 @@ public class BackendServer {
             return o;
         });
         get("/lorrebex/app/lesson_record/v2/list", r -> {
-            // The hours record: each package bought (+) and each lesson held (-), newest first.
+            // The hours record: each package bought (category 0, shown +) and each lesson held (category 1, shown -), newest first.
             List<JsonObject> recs = new ArrayList<>();
             for (JsonElement e : list(r.user, "packages")) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
-                o.addProperty("category", 1);
+                o.addProperty("category", 0);
                 o.addProperty("title", s(p, "packageName"));
-                o.addProperty("classHourStr", "+" + hours(d(p, "sumLength")));
+                o.addProperty("classHourStr", hours(d(p, "sumLength")));
                 o.addProperty("status", 1);
                 o.addProperty("create_at", s(p, "create_at", ""));
                 recs.add(o);
@@ -1017,9 +1040,9 @@ public class BackendServer {
             for (JsonObject l : lessonsOf(r)) {
                 if (i(l, "status") == 3 || i(l, "status") == 4) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("category", 2);
+                    o.addProperty("category", 1);
                     o.addProperty("title", s(l, "title"));
-                    o.addProperty("classHourStr", "-" + hours(d(l, "hours")));
+                    o.addProperty("classHourStr", hours(d(l, "hours")));
                     o.addProperty("status", i(l, "status"));
                     o.addProperty("create_at", s(l, "start_time"));
                     recs.add(o);
@@ -1117,11 +1140,11 @@ public class BackendServer {
             JsonObject ft = new JsonObject();
             for (int day = 1; day <= 7; day++) {
                 JsonArray slots = new JsonArray();
-                JsonElement e = in.get("day" + day);
+                JsonElement e = in.get(String.valueOf(day));
                 if (e != null && e.isJsonArray()) {
                     for (JsonElement x : e.getAsJsonArray()) {
                         int h = x.getAsInt();
-                        if (h < 0 || h > 47) {
+                        if (h < 7 || h > 23) {
                             throw new Fail("时间段不正确");
                         }
                         slots.add(h);
@@ -1136,7 +1159,7 @@ public class BackendServer {
             JsonObject ft = r.user.has("free_time") ? r.user.getAsJsonObject("free_time") : new JsonObject();
             JsonObject o = new JsonObject();
             for (int day = 1; day <= 7; day++) {
-                o.add("day" + day, list(ft, "day" + day).deepCopy());
+                o.add(String.valueOf(day), list(ft, "day" + day).deepCopy());
             }
             return o;
         });

@@ -765,7 +765,11 @@ public class BackendServer {
         o.addProperty("useRuleDescription", desc.toString());
         String reason = couponProblem(c, goods);
         o.addProperty("match", reason == null);
-        o.addProperty("disMatchReason", reason == null ? "" : reason);
+        JsonArray why = new JsonArray();
+        if (reason != null) {
+            why.add(reason);
+        }
+        o.addProperty("disMatchReason", why.toString());
         return o;
     }
 

@@ -1,0 +1,74 @@
+package com.lorrebex.app.android.activity.old;
+
+import android.Manifest;
+
+import com.google.gson.JsonObject;
+import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.activity.main.MainActivity;
+import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.stub.server.StandIns;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 39 (Dayi app download) and 44 (update app): the app's downloads of an APK. */
+@RunWith(RobolectricTestRunner.class)
+public class DayiUpdateTest {
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = StandIns.start("stubs/server/example-data.json");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.stop();
+    }
+
+    @Test
+    public void dayiOffersToInstallTheAppAndItsDownloadCanBeRetried() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host host = new Host();
+        host.launch(DayiActivity.class);
+        host.run(500);
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("答疑", "遇到不会的题目？拍照提问，老师帮你解答", "安装")));
+        assertTrue(host.tap("安装"));
+        host.run(3000);
+        // static.tutor.example is not reachable here: the download ends and offers to retry
+        assertTrue(host.screen().toString(), host.screen().contains("重新下载"));
+    }
+
+    @Test
+    public void mainShowsTheUpdateDialogOnlyWhenTheBackendsVersionIsNewer() throws Exception {
+        new UserInfo().save();
+        Host host = new Host();
+        host.launch(MainActivity.class);
+        host.run(2000);
+        assertFalse(host.screen().toString(), host.screen().contains("发现新版本"));
+
+        JsonObject newer = new JsonObject();
+        newer.addProperty("app_id", "com.lorrebex.app.android");
+        newer.addProperty("verson_name", "2.8.0");
+        newer.addProperty("content", "修复已知问题");
+        newer.addProperty("download_url", "https://static.lessons.example/apk/lorrebex-2.8.0.apk");
+        newer.addProperty("enforce", 0);
+        standIns.backend.data().getAsJsonArray("app_updates").add(newer);
+        host = new Host();
+        host.launch(MainActivity.class);
+        host.run(2000);
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("发现新版本", "2.8.0", "修复已知问题", "立即更新")));
+    }
+}

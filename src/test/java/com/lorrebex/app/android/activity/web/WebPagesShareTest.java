@@ -1,0 +1,79 @@
+package com.lorrebex.app.android.activity.web;
+
+import android.webkit.WebView;
+
+import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.old.DayiActivity;
+import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.model.bean.CommenBean;
+import com.lorrebex.app.android.model.bean.login.Login;
+import com.lorrebex.app.android.model.bean.login.UserInfoBean;
+import com.lorrebex.app.android.request.MyRequest;
+import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.stub.server.StandIns;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 40 (web pages) and 41 (share). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesShareTest {
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = StandIns.start("stubs/server/example-data.json");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        standIns.stop();
+    }
+
+    private static String logIn() {
+        CommenBean<Login> login = MyRequest.getServerApi().logIn("13800000001", "lorrebex123").toBlocking().single();
+        UserInfoBean u = login.getData().getUser_info();
+        new UserInfo().saveInfo(login.getData().getUser_token(), u.getUid(), u.getId(), "13800000001",
+                u.isCan_audition(), u.getHeadimg(), u.getGrade_str());
+        MyRequest.setToken(login.getData().getUser_token());
+        return login.getData().getUser_token();
+    }
+
+    @Test
+    public void aWebPageShowsItsTitleAndLoadsTheLinkWithTheSession() throws Exception {
+        String token = logIn();
+        Host host = new Host();
+        host.launch(DayiActivity.class);
+        ((BaseActivity) host.top()).goToWebViewActivity("https://m.tutorapp.example/app/brand.html", "品牌报道");
+        host.run(1500);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        assertTrue(host.screen().toString(), host.screen().contains("品牌报道"));
+        WebView web = host.top().findViewById(R.id.webView);
+        assertEquals("https://m.tutorapp.example/app/brand.html?token=" + token + "&user_id=101",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sharingThePageToQqReportsQqsError() throws Exception {
+        logIn();
+        Host host = new Host();
+        host.launch(DayiActivity.class);
+        ((BaseActivity) host.top()).goToWebViewActivity("https://m.tutorapp.example/app/brand.html", "品牌报道",
+                "https://m.tutorapp.example/share/brand.html", "品牌报道", "媒体眼中的我们", true);
+        host.run(1500);
+        host.top().findViewById(R.id.ig_share_webview_activity).performClick();
+        host.run(500);
+        assertTrue(host.screen().toString(), host.tap("QQ"));
+        host.run(1000);
+        assertEquals("错误: QQ分享不可用", ShadowToast.getTextOfLatestToast());
+    }
+}

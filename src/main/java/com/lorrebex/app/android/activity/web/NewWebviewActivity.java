@@ -204,7 +204,7 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
                 if (progressbar != null) {
                     if (progress == 100) {
                         progressbar.setVisibility(View.GONE);
-                        if (!LibUtils.isNullOrEmpty(finalUrl) && finalUrl.contains("https://m.tutor-app.example/app/coupon.html")) {
+                        if (!LibUtils.isNullOrEmpty(finalUrl) && finalUrl.contains("https://m.tutorapp.example/app/coupon.html")) {
                             getCoupon();
                         }
                     } else {

@@ -12,6 +12,7 @@ import com.lorrebex.app.android.model.bean.login.UserInfoBean;
 import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.stub.server.StandIns;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +60,24 @@ public class WebPagesShareTest {
         assertTrue(host.screen().toString(), host.screen().contains("品牌报道"));
         WebView web = host.top().findViewById(R.id.webView);
         assertEquals("https://m.tutorapp.example/app/brand.html?token=" + token + "&user_id=101",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCouponsPageIsGivenTheSessionOnceItHasLoaded() throws Exception {
+        String token = logIn();
+        Host host = new Host();
+        host.launch(DayiActivity.class);
+        // as the user center's "my coupons" opens it
+        ((BaseActivity) host.top()).goToWebViewWithoutToken("https://m.tutorapp.example/app/coupon.html", "我的优惠券");
+        host.run(1000);
+        WebView web = host.top().findViewById(R.id.webView);
+        assertEquals("https://m.tutorapp.example/app/coupon.html", shadowOf(web).getLastLoadedUrl());
+        // the page has loaded (the WebView's part)
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        host.run(1500);
+        UserInfo user = SQLite.select().from(UserInfo.class).querySingle();
+        assertEquals("javascript:sendCouponPars(\"" + token + "\", \"101\",\"" + user.userName + "\")",
                 shadowOf(web).getLastLoadedUrl());
     }
 

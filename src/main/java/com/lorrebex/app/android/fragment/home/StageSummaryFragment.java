@@ -96,7 +96,7 @@ public class StageSummaryFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void initView() {
-        mMsv = (MultiStateView) mContentView.findViewById(R.id.msv);
+        mMsv = (MultiStateView) mContentView.findViewById(2131231184);
         mRefreshLayout = (MySwipeRefreshLayout) mContentView.findViewById(R.id.srl_announcement_fragment);
         mRlvView = (RecyclerView) mContentView.findViewById(R.id.rv_announcement);
         setMultiStateView(mMsv);

@@ -122,6 +122,8 @@ public class CourseJobsTest {
         System.out.println(screen);
         assertTrue(screen.contains("找主题句的三种方法"));
         assertTrue(screen.contains("李老师"));
+        // no homework for this lesson yet, so no homework item
+        assertFalse(screen.contains("课后作业"));
     }
 
     @Test

@@ -1138,9 +1138,7 @@ public class CourseInfoActivity extends BaseActivity {
                 mCanStart = true;
                 mSrlCourseinfoActivity.setRefreshing(false);
 
-                // size() is never below 0, so any non-null homework list, even an empty one, shows
-                // the homework item.
-                if (t == null || t.getHome_work_num() == null || t.getHome_work_num().size() < 0) {
+                if (t == null || t.getHome_work_num() == null || t.getHome_work_num().size() == 0) {
                     mRlCourseInfoHomework.setVisibility(View.GONE);
                     mLine4.setVisibility(View.GONE);
                 } else {

@@ -85,6 +85,7 @@ public class CourseJobsTest {
         assertTrue(screen.contains("未评价"));
         assertTrue(screen.contains("已评价"));
     }
+
     @Test
     public void scheduleShowsTodaysLessonAndOpensItsDetail() throws Exception {
         logIn("13800000001", "lorrebex123");

@@ -85,6 +85,7 @@ public class CourseJobsTest {
         assertTrue(screen.contains("未评价"));
         assertTrue(screen.contains("已评价"));
     }
+
     @Test
     public void scheduleShowsTodaysLessonAndOpensItsDetail() throws Exception {
         logIn("13800000001", "lorrebex123");
@@ -122,6 +123,8 @@ public class CourseJobsTest {
         System.out.println(screen);
         assertTrue(screen.contains("找主题句的三种方法"));
         assertTrue(screen.contains("李老师"));
+        // no homework for this lesson yet, so no homework item
+        assertFalse(screen.contains("课后作业"));
     }
 
     @Test

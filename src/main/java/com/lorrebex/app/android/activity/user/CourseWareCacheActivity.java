@@ -204,8 +204,9 @@ public class CourseWareCacheActivity extends BaseActivity implements View.OnClic
                 // The position must be a valid index in the current list, or get() throws.
                 CourseWareWrap delete = mCourseCacheDownloadInfos.get(p);
                 CourseWareInfo courseWareInfo =delete.getCourseWareInfo();
-                // Only the stored read length is reset here, which is enough to drop the row from
-                // the completed-download filter. The file itself is not deleted.
+                // The file is deleted and the stored read length reset, which drops the row from
+                // the completed-download filter.
+                LibFileUtils.deleteFile(courseWareInfo.mRealWareFilePath);
                 courseWareInfo.mWareFileReadLength=0;
                 courseWareInfo.save();
                 mCourseCacheDownloadInfos.remove(p);

@@ -125,34 +125,49 @@ public class CourseCachesTest {
         assertFalse(again.screen().contains("一次函数复习"));
     }
 
-    @Test
-    public void courseWareCachesListAndDeleteTheChecked() throws Exception {
-        logIn();
-        File pdf = file("cw-2990-a.pdf", "%PDF-1.4");
+    private static File courseWare(String hash, String title) throws IOException {
+        File pdf = file(hash + ".pdf", "%PDF-1.4");
         CourseWareInfo w = new CourseWareInfo();
         w.mUserPhone = PHONE;
-        w.mHashWareFile = PHONE + "cw-2990-a";
-        w.mDownloadWareFileUrl = "https://static.lessons.example/doc/cw-2990-a.pptx";
-        w.mWareTitle = "一次函数.pptx";
+        w.mHashWareFile = PHONE + hash;
+        w.mDownloadWareFileUrl = "https://static.lessons.example/doc/" + hash + ".pptx";
+        w.mWareTitle = title;
         w.mWareFileCountLength = 512000;
         w.mWareFileReadLength = 512000;
         w.mRealWareFilePath = pdf.getPath();
         w.save();
+        return pdf;
+    }
+
+    @Test
+    public void courseWareCachesListAndBothDeletesRemoveTheFiles() throws Exception {
+        logIn();
+        File swiped = courseWare("cw-2990-a", "一次函数.pptx");
+        File checked = courseWare("cw-3001-a", "二次函数.pdf");
 
         Host host = new Host();
         host.launch(CourseWareCacheActivity.class);
         host.run(500);
         List<String> screen = host.screen();
         assertTrue(screen.toString(), screen.contains("一次函数.pdf"));
+        assertTrue(screen.contains("二次函数.pdf"));
 
+        // the row's swipe menu delete
+        host.top().findViewById(R.id.tv_delete_feature_item).performClick();
+        host.run(200);
+        assertFalse(host.screen().contains("一次函数.pdf"));
+        assertFalse(swiped.exists());
+        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-2990-a").mWareFileReadLength);
+
+        // edit, select all, delete
         assertTrue(host.tap("编辑"));
         assertTrue(host.tap("全选"));
         host.run(200);
         assertTrue(host.screen().toString(), host.tap("删除(1)"));
         host.run(200);
-        assertFalse(host.screen().contains("一次函数.pdf"));
-        assertFalse(pdf.exists());
-        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-2990-a").mWareFileReadLength);
+        assertFalse(host.screen().contains("二次函数.pdf"));
+        assertFalse(checked.exists());
+        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-3001-a").mWareFileReadLength);
     }
 
     @Test

@@ -1878,7 +1878,7 @@ public class BackendServer {
                 "planAdjustment", "createTime");
         o.addProperty("studentName", s(u, "nick"));
         o.addProperty("headUrl", s(u, "headimg"));
-        o.addProperty("grade", gradeName(i(u, "grade")));
+        o.addProperty("grade", String.valueOf(i(u, "grade")));
         return o;
     }
 

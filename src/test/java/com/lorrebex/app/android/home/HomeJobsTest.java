@@ -2,7 +2,10 @@ package com.lorrebex.app.android.home;
 
 import com.google.gson.JsonElement;
 import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.activity.home.TeacherJudgeDetailActivity;
 import com.lorrebex.app.android.activity.home.course.CoursePlanActivity;
+import com.lorrebex.app.android.activity.main.MainActivity;
+import com.lorrebex.app.android.activity.web.NewWebviewActivity;
 import com.lorrebex.app.android.activity.home.course.HistoryTeachingPlanDetailActivity;
 import com.lorrebex.app.android.activity.home.course.StageSummaryActivity;
 import com.lorrebex.app.android.model.bean.login.Login;
@@ -100,5 +103,30 @@ public class HomeJobsTest {
         System.out.println("== " + screen);
         assertTrue(screen.containsAll(Arrays.asList("阶段详情", "小明", "初二", "数学", "王老师", "第一阶段总结",
                 "一次函数单元测", "86分", "增加二次函数预习")));
+    }
+
+    @Test
+    public void teacherCardOnTheHomeTabOpensTheTeachersDetailAndTheTrialBooking() throws Exception {
+        new UserInfo().save();
+        Host host = new Host();
+        host.launch(MainActivity.class);
+        host.run(3000);
+        assertTrue(host.tap("王老师"));
+        host.run(3000);
+        assertEquals(TeacherJudgeDetailActivity.class, host.top().getClass());
+        assertEquals(1, host.top().getIntent().getBundleExtra("BUNDLE").getInt("TeacherJudge_DATA"));
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        // teacher 1 of the data file, then the recommended teachers 1 and 2
+        assertTrue(screen.containsAll(Arrays.asList("老师详情", "王老师", "北京大学", "耐心", "幽默", "提分快",
+                "五年一对一教学经验，带过的学生中考数学平均提分20分。", "李老师", "上海外国语大学")));
+        assertTrue(screen.contains("所带年段：初一、初二、初三"));
+
+        // the booking link is the one the home tab stored from the home page config
+        assertTrue(host.tap(host.top().getString(com.lorrebex.app.android.R.string.activity_teacher_diagnosis_detail_rtv_1)));
+        host.run(1000);
+        assertEquals(NewWebviewActivity.class, host.top().getClass());
+        String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
+        assertEquals("https://m.tutorapp.example/app/reservation.html", url);
     }
 }

@@ -748,6 +748,18 @@ public class BackendServer {
         return b;
     }
 
+    /** Whether version a is newer than b, part by part as numbers (2.10.0 is newer than 2.7.8). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int d = Integer.compare(k < x.length ? Integer.parseInt(x[k]) : 0, k < y.length ? Integer.parseInt(y[k]) : 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
     static String ruleArgs(JsonObject c) {
         JsonArray a = new JsonArray();
         JsonObject rule = new JsonObject();
@@ -812,7 +824,7 @@ public class BackendServer {
         open("GET", "/lorrebex/app/app_update", r -> {
             JsonObject best = null;
             for (JsonObject u : where("app_updates", u -> same(u, "app_id", r.s("app_id")))) {
-                if (best == null || s(u, "verson_name").compareTo(s(best, "verson_name")) > 0) {
+                if (best == null || newer(s(u, "verson_name"), s(best, "verson_name"))) {
                     best = u;
                 }
             }

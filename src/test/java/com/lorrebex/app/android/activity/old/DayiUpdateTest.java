@@ -60,15 +60,15 @@ public class DayiUpdateTest {
 
         JsonObject newer = new JsonObject();
         newer.addProperty("app_id", "com.lorrebex.app.android");
-        newer.addProperty("verson_name", "2.8.0");
+        newer.addProperty("verson_name", "2.10.0");
         newer.addProperty("content", "修复已知问题");
-        newer.addProperty("download_url", "https://static.lessons.example/apk/lorrebex-2.8.0.apk");
+        newer.addProperty("download_url", "https://static.lessons.example/apk/lorrebex-2.10.0.apk");
         newer.addProperty("enforce", 0);
         standIns.backend.data().getAsJsonArray("app_updates").add(newer);
         host = new Host();
         host.launch(MainActivity.class);
         host.run(2000);
         assertEquals(MainActivity.class, host.top().getClass());
-        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("发现新版本", "2.8.0", "修复已知问题", "立即更新")));
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("发现新版本", "2.10.0", "修复已知问题", "立即更新")));
     }
 }

@@ -213,6 +213,20 @@ public class MallOrdersPayTest {
     }
 
     @Test
+    public void aTopUpOrderIsListedAndDetailedAsATopUp() throws Exception {
+        Host host = new Host();
+        topUp(host, "50", "立即充值");
+        host.launch(MyOrdersActivity.class);
+        host.run(2500);
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("账户充值", "50元账户充值")));
+        assertTrue(host.tap("50元账户充值"));
+        host.run(1500);
+        assertEquals(OrderDetailActivity.class, host.top().getClass());
+        assertTrue(host.screen().toString(), host.screen().contains("账户充值"));
+        assertFalse(host.screen().toString(), host.screen().contains("课程订单"));
+    }
+
+    @Test
     public void alipayAnswersUnpaidSoTheBillStaysUnpaidAndTheScreensStay() throws Exception {
         Host host = new Host();
         topUp(host, "50", "立即充值");

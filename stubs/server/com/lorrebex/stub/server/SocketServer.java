@@ -110,6 +110,8 @@ public class SocketServer {
         Configuration config = new Configuration();
         config.setHostname(bindHost);
         config.setPort(port);
+        // a later start on the same port (the next test class) must not wait for closed connections
+        config.getSocketConfig().setReuseAddress(true);
         if (keystorePath != null) {
             InputStream in = new ByteArrayInputStream(Files.readAllBytes(Paths.get(keystorePath)));
             config.setKeyStore(in);

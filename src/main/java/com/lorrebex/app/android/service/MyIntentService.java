@@ -53,7 +53,7 @@ public class MyIntentService extends GTIntentService {
 					Intent courseIntent = new Intent(this, MainActivity.class);
 					// CLEAR_TOP brings an existing MainActivity to the front and drops the
 					// activities above it, instead of stacking another copy.
-					courseIntent.setFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP);
+					courseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent. FLAG_ACTIVITY_CLEAR_TOP);
 					// Both lesson categories land on the same view, tab 1 with type 0.
 					courseIntent.putExtra("tab", 1);
 					courseIntent.putExtra("type", 0);

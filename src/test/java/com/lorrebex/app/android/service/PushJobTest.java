@@ -1,5 +1,7 @@
 package com.lorrebex.app.android.service;
 
+import android.content.Intent;
+
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
@@ -56,6 +58,9 @@ public class PushJobTest {
         // the first start of the main screen takes a while on this host; its tab switch waits 500 ms of the looper
         runUntil(host, () -> host.top() != null && host.screen().contains("阅读理解：主旨大意题"), 15000);
         assertEquals(Collections.singletonList(MainActivity.class), host.history());
+        // started from a service, so in a new task: with the manifest's target 28, Android 9+ throws otherwise
+        // (this host reads the target as 24 and does not check)
+        assertTrue((host.top().getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(1, ((CommonTabLayout) host.top().findViewById(R.id.ctl_tab)).getCurrentTab());
         // the data file's running and booked lessons of this student (the first that fit the screen), not the finished ones
         assertTrue(host.screen().contains("二次函数的图像与性质"));

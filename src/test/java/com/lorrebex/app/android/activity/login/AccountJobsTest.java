@@ -10,6 +10,8 @@ import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.app.android.utils.SPUtils;
+import com.lorrebex.app.android.utils.SpKeyConstant;
 import com.lorrebex.stub.server.StandIns;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1-3: log in, register, reset the password. */
@@ -46,6 +49,7 @@ public class AccountJobsTest {
     @Test
     public void logInFromTheCourseTabSavesTheSession() throws Exception {
         new UserInfo().save(); // the row LoadingActivity saves on the first start
+        SPUtils.put(SpKeyConstant.getGeTuiCID(), "gt-cid-1"); // as MyIntentService keeps the Getui client id
         Host host = new Host();
         host.launch(MainActivity.class);
         assertTrue(host.tap("课程"));
@@ -63,6 +67,7 @@ public class AccountJobsTest {
         assertEquals(101, saved.userId);
         assertEquals("初二", saved.grade_str);
         assertEquals(101, userOfToken(saved.token));
+        assertEquals("gt-cid-1", user(101).get("push_token").getAsString());
     }
 
     @Test
@@ -108,7 +113,8 @@ public class AccountJobsTest {
         assertTrue(host.tap("注册"));
         host.run(2000);
 
-        assertTrue(host.top() == null || host.top().getClass() != RegisterActivity.class);
+        // the register screen closed; the login screen closed itself when it opened it
+        assertNull(host.top());
         UserInfo saved = SQLite.select().from(UserInfo.class).querySingle();
         assertEquals(phone, saved.account);
         JsonObject user = user(userOfToken(saved.token));
@@ -170,7 +176,7 @@ public class AccountJobsTest {
 
     private static int userOfToken(String token) {
         JsonElement id = standIns.backend.data().getAsJsonObject("tokens").get(token);
-        assertNotEquals(null, id);
+        assertNotNull(id);
         return id.getAsInt();
     }
 

@@ -2,6 +2,7 @@ package com.lorrebex.app.android.home;
 
 import com.google.gson.JsonElement;
 import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.activity.home.TeacherJudgeActivity;
 import com.lorrebex.app.android.activity.home.TeacherJudgeDetailActivity;
 import com.lorrebex.app.android.activity.home.course.CoursePlanActivity;
 import com.lorrebex.app.android.activity.main.MainActivity;
@@ -128,5 +129,37 @@ public class HomeJobsTest {
         assertEquals(NewWebviewActivity.class, host.top().getClass());
         String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
         assertEquals("https://m.tutorapp.example/app/reservation.html", url);
+    }
+
+    @Test
+    public void moreTeachersListsTheDiagnosedTeachersAndOpensTheTappedOne() throws Exception {
+        new UserInfo().save();
+        Host host = new Host();
+        host.launch(MainActivity.class);
+        host.run(3000);
+        assertTrue(host.top().findViewById(com.lorrebex.app.android.R.id.rl_teacher_more).performClick());
+        host.run(3000);
+        assertEquals(TeacherJudgeActivity.class, host.top().getClass());
+        List<String> screen = host.screen();
+        System.out.println("== " + screen);
+        android.support.v7.widget.RecyclerView list = host.top().findViewById(com.lorrebex.app.android.R.id.ry_teacher_judge);
+        // the three diagnosed teachers by seqn; the third is below the fold
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(screen.containsAll(Arrays.asList("老师测评", "王老师", "李老师")));
+        assertTrue(screen.indexOf("王老师") < screen.indexOf("李老师"));
+        list.scrollToPosition(2);
+        host.run(500);
+        assertTrue(host.screen().contains("复旦大学"));
+        assertTrue(host.tap("张老师"));
+        host.run(3000);
+        assertEquals(TeacherJudgeDetailActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== " + screen);
+        assertTrue(screen.containsAll(Arrays.asList("张老师", "物理", "复旦大学", "物理竞赛背景。", "严谨")));
+        // no blackboard writing and no certificate: both lines are hidden
+        assertTrue(!screen.contains(host.top().getString(com.lorrebex.app.android.R.string.activity_teacher_diagnosis_detail__tv_1)));
+        for (String text : screen) {
+            assertTrue(text, !text.startsWith("教师资格证号码"));
+        }
     }
 }

@@ -634,8 +634,11 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
     class JsCallNative {
 
         @JavascriptInterface
-        public void showMsg(String url) {
+        public void showMsg(final String url) {
             Utils.myLog(url);
+            runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             if (mAlertDialog == null) {
                 mAlertDialog = getDialog(url, new DialogInterface.OnClickListener() {
                     @Override
@@ -655,6 +658,8 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
             mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
             mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
             mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("我知道了");
+            }
+            });
         }
 
         @JavascriptInterface

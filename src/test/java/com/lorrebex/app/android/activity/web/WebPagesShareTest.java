@@ -14,6 +14,9 @@ import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.stub.server.StandIns;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +83,35 @@ public class WebPagesShareTest {
         UserInfo user = SQLite.select().from(UserInfo.class).querySingle();
         assertEquals("javascript:sendCouponPars(\"" + token + "\", \"101\",\"" + user.userName + "\")",
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMessageFromThePageShowsInADialog() throws Exception {
+        logIn();
+        Host host = new Host();
+        host.launch(DayiActivity.class);
+        ((BaseActivity) host.top()).goToWebViewActivity("https://m.tutorapp.example/app/brand.html", "品牌报道");
+        host.run(1500);
+        WebView web = host.top().findViewById(R.id.webView);
+        final NewWebviewActivity.JsCallNative bridge =
+                (NewWebviewActivity.JsCallNative) shadowOf(web).getJavascriptInterface("jsCallNative");
+        // a WebView calls the page's jsCallNative.showMsg on its own bridge thread, not the main thread
+        final AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread javaBridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.showMsg("作业已提交");
+                } catch (Throwable e) {
+                    failure.set(e);
+                }
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        assertNull(String.valueOf(failure.get()), failure.get());
+        host.run(500);
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("作业已提交", "我知道了")));
     }
 
     @Test

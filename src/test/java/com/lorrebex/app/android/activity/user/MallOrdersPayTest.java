@@ -1,5 +1,7 @@
 package com.lorrebex.app.android.activity.user;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -7,6 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.gson.JsonObject;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
@@ -252,5 +258,12 @@ public class MallOrdersPayTest {
         assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("微信支付", "支付宝支付", "打开微信扫描二维码支付", "¥ 50")));
         ImageView qr = host.top().findViewById(R.id.iv_QR_code);
         assertNotNull(qr.getDrawable());
+        // what a parent's phone reads from the code: the WeChat pay order the backend gave for this bill
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(read, read.startsWith("sn=" + lastBill().get("sn").getAsString() + "&fee=50.0&platform=wepay&device=android"));
     }
 }

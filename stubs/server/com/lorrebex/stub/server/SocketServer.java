@@ -110,6 +110,7 @@ public class SocketServer {
         Configuration config = new Configuration();
         config.setHostname(bindHost);
         config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true); // the next run binds at once, whatever the last one left
         if (keystorePath != null) {
             InputStream in = new ByteArrayInputStream(Files.readAllBytes(Paths.get(keystorePath)));
             config.setKeyStore(in);

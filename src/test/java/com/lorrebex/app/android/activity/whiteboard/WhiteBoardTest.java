@@ -118,6 +118,9 @@ public class WhiteBoardTest {
             assertFalse(host.screen().toString(), host.screen().contains("老师还没有进入教室"));
         } finally {
             teacher.close();
+            // the class ends: the app leaves the room and closes its socket
+            new android.app.Instrumentation().callActivityOnDestroy(host.top());
+            host.run(500);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.gson.JsonObject;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.activity.user.order.MyOrdersActivity;
 import com.lorrebex.app.android.activity.user.order.OrderDetailActivity;
 import com.lorrebex.app.android.activity.user.pay.ChargeActivity;
@@ -69,9 +70,18 @@ public class MallOrdersPayTest {
         new UserInfo().saveInfo(login.getData().getUser_token(), u.getUid(), u.getId(), "13800000001",
                 u.isCan_audition(), u.getHeadimg(), u.getGrade_str());
         MyRequest.setToken(login.getData().getUser_token());
-        // the grade as the user center (the mall's caller) stores it from its response
-        SPUtils.putInt("USER_GRADE", MyRequest.getServerApi().getUserCenter().toBlocking().single()
-                .getData().getUser_info().getGrade());
+        // the device test before class is done, so the course tab stays on the main screen
+        SPUtils.putBoolean("ALREADY_TEST_AUDIO", true);
+    }
+
+    /** Opens the main screen's "我的" tab and taps one of its items, as a person does. */
+    private static void fromUserCenter(Host host, String item) throws InterruptedException {
+        host.launch(MainActivity.class);
+        host.run(2500);
+        assertTrue(host.tap("我的"));
+        host.run(2000);
+        assertTrue(host.screen().toString(), host.tap(item));
+        host.run(2500);
     }
 
     private static JsonObject lastBill() {
@@ -90,7 +100,8 @@ public class MallOrdersPayTest {
 
     /** Types an amount into the top-up screen and taps the button with this text. */
     private static void topUp(Host host, String amount, String button) throws InterruptedException {
-        host.launch(ChargeActivity.class);
+        fromUserCenter(host, "账户充值");
+        assertEquals(ChargeActivity.class, host.top().getClass());
         ((EditText) host.top().findViewById(R.id.et_input_money)).setText(amount);
         assertTrue(host.tap(button));
         host.run(2500);
@@ -106,8 +117,8 @@ public class MallOrdersPayTest {
     @Test
     public void courseMallShowsTheGradesGoodsAndBuyingOpensThePaymentOfANewBill() throws Exception {
         Host host = new Host();
-        host.launch(CourseMallActivity.class);
-        host.run(2500);
+        fromUserCenter(host, "课程商城");
+        assertEquals(CourseMallActivity.class, host.top().getClass());
         List<String> screen = host.screen();
         // one tab per goods title of grade 8 and of all grades; 高二 goods are not offered
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("课程商城", "初二", "初二数学20课时", "初二英语10课时", "体验课2课时")));
@@ -146,8 +157,7 @@ public class MallOrdersPayTest {
         standIns.backend.data().getAsJsonArray("coupons").add(extra);
 
         Host host = new Host();
-        host.launch(CourseMallActivity.class);
-        host.run(2500);
+        fromUserCenter(host, "课程商城");
         assertTrue(host.tap("英语同步包"));
         host.run(1500);
         // 英语包专享100 is the largest matching cut on 1600
@@ -178,7 +188,7 @@ public class MallOrdersPayTest {
     @Test
     public void topUpMakesABillInFenAndOpensItsPayment() throws Exception {
         Host host = new Host();
-        host.launch(ChargeActivity.class);
+        fromUserCenter(host, "账户充值");
         EditText money = host.top().findViewById(R.id.et_input_money);
         money.setText("12.345");
         // at most two decimals
@@ -197,8 +207,8 @@ public class MallOrdersPayTest {
     @Test
     public void anUnpaidOrderCanBeCancelledFromItsDetail() throws Exception {
         Host host = new Host();
-        host.launch(MyOrdersActivity.class);
-        host.run(2500);
+        fromUserCenter(host, "我的订单");
+        assertEquals(MyOrdersActivity.class, host.top().getClass());
         scrollToEnd(host, R.id.ry);
         assertTrue(host.screen().toString(), host.screen().contains("体验课2课时（2课时）"));
         assertTrue(host.tap("体验课2课时（2课时）"));

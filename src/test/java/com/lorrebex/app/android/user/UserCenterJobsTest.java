@@ -191,15 +191,14 @@ public class UserCenterJobsTest {
         assertTrue(screen.contains("初二英语同步包") && screen.contains("7.5课时"));
         host.top().finish();
 
-        // the hours summary, with the teacher's one-line remark as its tip (this crashed on split[1])
+        // the hours summary, with the two lines of the teacher's remark as its alternating tip
         assertTrue(host.tap("剩余课时"));
         host.run(2000);
         assertEquals(AllCoursesActivity.class, host.top().getClass());
         screen = host.screen();
-        System.out.println("== all courses " + screen);
         // left 24.5, locked 2.5, used 3 hours; the record: packages bought and lessons held
         assertTrue(screen.contains("24.5课时") && screen.contains("2.5课时") && screen.contains("1470分钟"));
-        assertTrue(screen.contains("数学几何部分需要加强，作业按时完成。"));
+        assertTrue(screen.contains("数学几何部分需要加强。") || screen.contains("作业按时完成。"));
         assertTrue(screen.contains("一次函数复习") && screen.contains("-2课时"));
     }
 

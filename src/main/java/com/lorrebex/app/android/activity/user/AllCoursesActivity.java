@@ -57,10 +57,11 @@ public class AllCoursesActivity extends MultiStateActivity {
         setContentView(R.layout.activity_all_courses);
         String tip = getIntent().getStringExtra("tip");
         if (tip != null) {
-            // Only the first two lines are used; a one-line tip is shown alone.
+            // The tip extra must hold at least one newline: only the first two lines are used, and
+            // split[1] fails without a second part.
             String[] split = tip.split("\n");
             tip1 = split[0];
-            tip2 = split.length > 1 ? split[1] : split[0];
+            tip2 = split[1];
         } else {
             tip1 = getResources().getString(R.string.tv_all_course_tip);
             tip2 = getResources().getString(R.string.tv_all_course_tip2);

@@ -134,6 +134,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
+    private final FileHost files = new FileHost();
     private final JsonObject db;
     private HttpServer http;
     private HttpsServer https;
@@ -292,6 +293,9 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (files.serve(ex)) {
+            return;
+        }
         int status = 200;
         String out;
         try {

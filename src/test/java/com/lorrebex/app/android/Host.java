@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
 
     /** Starts an activity as the launcher does. */
     public Activity launch(Class<? extends Activity> activity) {
-        started.add(Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity)).setup());
+        start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
         return top();
     }
 
@@ -38,26 +42,118 @@ public class Host {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                startFromIntent(next);
-                continue;
+            // Robolectric hands the started intents back newest first: start them in the order the app started them
+            List<Intent> next = new ArrayList<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                next.add(0, i);
             }
-            Thread.sleep(50);
+            for (Intent intent : next) {
+                startFromIntent(intent);
+            }
+            uncover();
+            if (next.isEmpty()) {
+                Thread.sleep(50);
+            }
         }
+    }
+
+    /** Presses the back key on the screen on top, as a person does. */
+    public void back() {
+        Activity top = top();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        uncover();
     }
 
     @SuppressWarnings("unchecked")
     private void startFromIntent(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the system's permission dialog: the person allows
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            for (int i = started.size() - 1; i >= 0; i--) {
+                Activity a = started.get(i).get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+                if (!a.isDestroyed() && asked != null && Arrays.equals(asked.requestedPermissions, names)) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                    System.out.println("== the app asked for " + Arrays.toString(names) + ": allowed");
+                    a.onRequestPermissionsResult(asked.requestCode, names, new int[names.length]);
+                    return;
+                }
+            }
+        }
         if (intent.getComponent() == null) {
             System.out.println("== the app asked the system for " + intent + " (no such app here)");
             return;
         }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            started.add(Robolectric.buildActivity(cls, intent).setup());
+            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * As Android does: the resumed activity is paused, the new one created, started and resumed, then the covered
+     * one stopped (destroyed when it is finishing). FLAG_ACTIVITY_CLEAR_TASK finishes the activities below first.
+     */
+    private void start(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> below = resumed;
+        if (below != null) {
+            below.pause();
+        }
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : started) {
+                if (!c.get().isDestroyed()) {
+                    c.get().finish();
+                    cleared.add(c);
+                }
+            }
+        }
+        resumed = Robolectric.buildActivity(cls, intent);
+        started.add(resumed);
+        resumed.setup();
+        if (below != null) {
+            below.stop();
+        }
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed() && c != resumed) {
+                c.destroy();
+            }
+        }
+        uncover();
+    }
+
+    /** The task's root is its oldest activity that is not finishing (BaseActivity asks, for its back key). */
+    private void markTaskRoot() {
+        boolean below = false;
+        for (ActivityController<? extends Activity> c : started) {
+            shadowOf(c.get()).setIsTaskRoot(!below && !c.get().isFinishing());
+            below |= !c.get().isFinishing();
+        }
+    }
+
+    /** When the resumed activity has finished: it is paused, the one below restarted and resumed, then it is destroyed. */
+    private void uncover() {
+        markTaskRoot();
+        while (resumed != null && resumed.get().isFinishing()) {
+            ActivityController<? extends Activity> gone = resumed;
+            if (!gone.get().isDestroyed()) {
+                gone.pause();
+            }
+            resumed = null;
+            for (int i = started.size() - 1; i >= 0 && resumed == null; i--) {
+                if (!started.get(i).get().isFinishing()) {
+                    resumed = started.get(i);
+                }
+            }
+            if (resumed != null) {
+                resumed.restart().resume();
+            }
+            if (!gone.get().isDestroyed()) {
+                gone.stop().destroy();
+            }
+            markTaskRoot();
         }
     }
 
@@ -115,20 +211,46 @@ public class Host {
         }
     }
 
-    /** Taps the last visible view that shows this text (a dialog's before the screen's). */
+    /** Types text into the view with this id name on the top screen (a dialog's first); false when none shows. */
+    public boolean type(String idName, String text) {
+        View v = view(idName);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(text);
+        }
+        return v instanceof TextView;
+    }
+
+    /** The shown view with this id name on the top screen (a dialog's first), or null. */
+    private View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the last visible view that shows this text (a dialog's before the screen's), or else the view with this
+     * id name (a button without text); a view not enabled does nothing.
+     */
     public boolean tap(String text) {
         List<View> found = new ArrayList<>();
         for (View root : roots()) {
             find(root, text, found);
         }
-        if (found.isEmpty()) {
+        View v = found.isEmpty() ? view(text) : found.get(found.size() - 1);
+        if (v == null) {
             return false;
         }
-        View v = found.get(found.size() - 1);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        return v.performClick();
+        return v.isEnabled() && v.performClick();
     }
 
     private static void find(View v, String text, List<View> out) {

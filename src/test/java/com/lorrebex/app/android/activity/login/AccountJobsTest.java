@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.main.MainActivity;
+import com.lorrebex.app.android.activity.user.setting.ForceTestActivity;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.app.android.utils.SpKeyConstant;
@@ -61,7 +62,10 @@ public class AccountJobsTest {
         assertTrue(host.tap("登录"));
         host.run(2000);
 
-        assertEquals(MainActivity.class, host.top().getClass());
+        // back on the main screen the course list loads, and the forced device test comes first as the app has it
+        assertEquals(Arrays.asList(MainActivity.class, LoginActivity.class, ForceTestActivity.class),
+                host.history().subList(0, 3));
+        assertEquals(ForceTestActivity.class, host.top().getClass());
         UserInfo saved = SQLite.select().from(UserInfo.class).querySingle();
         assertEquals("13800000001", saved.account);
         assertEquals(101, saved.userId);
@@ -148,14 +152,13 @@ public class AccountJobsTest {
 
         assertEquals("newpass99", user(102).get("password").getAsString());
         // the app clears the task for the main screen and puts the login screen on top, asking to log in again
-        // (Host starts the two in the reverse order, so the login screen is opened here as the app has it)
-        assertEquals(Arrays.asList(LoginActivity.class, FindPasswordActivity.class), host.history().subList(0, 2));
-        assertTrue(host.history().subList(2, 4).containsAll(Arrays.asList(MainActivity.class, LoginActivity.class)));
+        assertEquals(Arrays.asList(LoginActivity.class, FindPasswordActivity.class, MainActivity.class,
+                LoginActivity.class), host.history());
+        assertTrue(host.history().toString(), host.top() instanceof LoginActivity);
         UserInfo saved = SQLite.select().from(UserInfo.class).querySingle();
         assertEquals(phone, saved.account);
         assertEquals("", saved.token);
 
-        host.launch(LoginActivity.class);
         assertEquals(phone, ((EditText) host.top().findViewById(R.id.et_account_login_activity)).getText().toString());
         type(host, R.id.et_pwd_login_activity, "newpass99");
         assertTrue(host.tap("登录"));

@@ -12,9 +12,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,13 @@ public class StartPathTest {
         assertEquals(MainActivity.class, host.top().getClass());
         // the data file's teachers on the home tab
         assertTrue(host.screen().contains("王老师"));
+
+        // the guide cleared the task: the main screen is its root, and back twice leaves the app
+        host.back();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.run(500);
+        assertNull(host.top());
     }
 
     @Test

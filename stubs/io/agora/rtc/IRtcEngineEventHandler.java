@@ -3,6 +3,12 @@ package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
+    /** Network quality ratings (the SDK's values; the stand-in reports these two). */
+    public static class Quality {
+        public static final int GOOD = 2;
+        public static final int DOWN = 6;
+    }
+
     public static class RtcStats {
     }
 

@@ -1,9 +1,14 @@
 // Stand-in for the Agora RTC engine: no audio and no network; it accepts each call (result 0), keeps the settings,
-// and reports joining and leaving a channel to the event handler on the main thread.
+// and reports joining and leaving a channel to the event handler on the main thread. While the last-mile test is on
+// it reports the quality every 2 s on its own thread, as the SDK does, from Android's active network
+// (ConnectivityManager): connected is Quality.GOOD, none is Quality.DOWN.
 package io.agora.rtc;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 public class RtcEngine {
@@ -21,7 +26,7 @@ public class RtcEngine {
     private int mRecordingSignalVolume = 100;
     private int mChannelProfile;
     private boolean mEchoTesting;
-    private boolean mLastmileTesting;
+    private HandlerThread mLastmileThread;
     private boolean mRecording;
     private String mParameters;
 
@@ -109,13 +114,33 @@ public class RtcEngine {
     }
 
     public int enableLastmileTest() {
-        mLastmileTesting = true;
+        if (mLastmileThread == null && mHandler != null) {
+            mLastmileThread = new HandlerThread("agora-lastmile");
+            mLastmileThread.start();
+            final Handler reporter = new Handler(mLastmileThread.getLooper());
+            reporter.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mHandler.onLastmileQuality(lastmileQuality());
+                    reporter.postDelayed(this, 2000);
+                }
+            }, 2000);
+        }
         return 0;
     }
 
     public int disableLastmileTest() {
-        mLastmileTesting = false;
+        if (mLastmileThread != null) {
+            mLastmileThread.quit();
+            mLastmileThread = null;
+        }
         return 0;
+    }
+
+    private int lastmileQuality() {
+        ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected() ? IRtcEngineEventHandler.Quality.GOOD : IRtcEngineEventHandler.Quality.DOWN;
     }
 
     public int setChannelProfile(int profile) {

@@ -945,6 +945,10 @@ public class BackendServer {
             return null;
         });
         post("/lorrebex/app/upload_push_info", r -> {
+            if ("".equals(r.s("getui_token"))) { // a phone without a push client id: nothing to keep
+                r.user.remove("push_token");
+                return null;
+            }
             r.user.addProperty("push_token", r.need("getui_token"));
             return null;
         });

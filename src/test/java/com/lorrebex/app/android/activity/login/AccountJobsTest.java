@@ -158,10 +158,13 @@ public class AccountJobsTest {
         host.launch(LoginActivity.class);
         assertEquals(phone, ((EditText) host.top().findViewById(R.id.et_account_login_activity)).getText().toString());
         type(host, R.id.et_pwd_login_activity, "newpass99");
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(host.tap("登录"));
         host.run(2000);
         saved = SQLite.select().from(UserInfo.class).querySingle();
         assertEquals(102, userOfToken(saved.token));
+        // no Getui client id here: the app sends an empty one, and the log-in shows no error
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static void type(Host host, int id, String text) {

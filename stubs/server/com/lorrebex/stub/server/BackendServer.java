@@ -627,7 +627,8 @@ public class BackendServer {
             left += d(p, "sumLength") - d(p, "used") - d(p, "locked");
         }
         o.addProperty("can_audition", b(u, "can_audition") && !hadTrial);
-        o.addProperty("cosume_dayipoint", String.valueOf((long) (attended * 60)));
+        // the account balance as money text; the me tab and the top-up screen show it without the 元
+        o.addProperty("cosume_dayipoint", String.format(Locale.ROOT, "%.2f元", d(u, "balance")));
         o.addProperty("left_course_time", String.valueOf((long) (left * 60)));
         o.addProperty("lesson_category", next == null ? 0 : i(next, "lesson_category"));
         o.addProperty("lesson_token", next == null ? "" : s(next, "lesson_token"));

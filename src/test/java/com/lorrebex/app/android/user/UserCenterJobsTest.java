@@ -96,8 +96,9 @@ public class UserCenterJobsTest {
         System.out.println("== me tab " + screen);
         assertTrue(screen.contains("小明"));
         assertTrue(screen.contains("账号：138****0001"));
-        // lessons held (status 3/4): 2 + 1 hours = 180 minutes, 3课时
-        assertTrue(screen.contains("180"));
+        // 账户余额: the balance 150.5, as the backend's "150.50元" without the 元
+        assertTrue(screen.contains("150.50"));
+        // lessons held (status 4/5): 2 + 1 hours, 3课时
         assertTrue(screen.contains("3课时"));
         assertEquals("小明", SQLite.select().from(UserInfo.class).querySingle().userName);
     }

@@ -189,6 +189,7 @@ public class MallOrdersPayTest {
     public void topUpMakesABillInFenAndOpensItsPayment() throws Exception {
         Host host = new Host();
         fromUserCenter(host, "账户充值");
+        assertTrue(host.screen().contains("150.50")); // the balance the me tab handed over
         EditText money = host.top().findViewById(R.id.et_input_money);
         money.setText("12.345");
         // at most two decimals

@@ -609,7 +609,7 @@ public class BackendServer {
         for (JsonObject l : lessons) {
             int status = i(l, "status");
             hadTrial |= i(l, "lesson_category") == 3;
-            if (status == 3 || status == 4) {
+            if (status >= 4) { // held
                 attended += d(l, "hours");
                 if (i(l, "commentStatus") == 0) {
                     noComment++;
@@ -691,8 +691,8 @@ public class BackendServer {
         int status = i(l, "status");
         // The class can be entered while it is on, or from 30 minutes before its start.
         boolean open = status == 2 || status == 1 && start != null && now.getTime() >= start.getTime() - 30 * 60000L;
-        // Once it has ended: 2 while the student has not commented, 3 after.
-        o.addProperty("lesson_status", status == 3 || status == 4 ? (i(l, "commentStatus") == 1 ? 3 : 2) : open ? 1 : 0);
+        // Once it has been held: 2 while the student has not commented, 3 after.
+        o.addProperty("lesson_status", status >= 4 ? (i(l, "commentStatus") == 1 ? 3 : 2) : open ? 1 : 0);
         o.addProperty("class_tip", open ? "" : status == 1 && start != null
                 ? "课程将于" + fmt(start, "MM月dd日 HH:mm") + "开始，请提前30分钟进入教室" : "课程已结束");
         JsonObject st = settings();
@@ -1063,12 +1063,12 @@ public class BackendServer {
                 recs.add(o);
             }
             for (JsonObject l : lessonsOf(r)) {
-                if (i(l, "status") == 3 || i(l, "status") == 4) {
+                if (i(l, "status") >= 4) {
                     JsonObject o = new JsonObject();
                     o.addProperty("category", 1);
                     o.addProperty("title", s(l, "title"));
                     o.addProperty("classHourStr", hours(d(l, "hours")));
-                    o.addProperty("status", i(l, "status"));
+                    o.addProperty("status", 4); // a record's own numbering: 1 not started, 2 on, 3/4 done
                     o.addProperty("create_at", s(l, "start_time"));
                     recs.add(o);
                 }
@@ -1221,9 +1221,9 @@ public class BackendServer {
             List<JsonObject> ls = new ArrayList<>();
             for (JsonObject l : lessonsOf(r)) {
                 int st = i(l, "status");
-                boolean in = category == 0 ? st != 5
+                boolean in = category == 0 ? st != -1
                         : category == 1 ? st == 1 || st == 2
-                        : category == 2 ? st == 3 || st == 4
+                        : category == 2 ? st >= 4
                         : category == 3 && i(l, "lesson_category") == 3;
                 if (in) {
                     ls.add(l);
@@ -1250,7 +1250,7 @@ public class BackendServer {
             List<JsonObject> ls = new ArrayList<>();
             for (JsonObject l : lessonsOf(r)) {
                 String day = s(l, "start_time").substring(0, 10);
-                if (i(l, "status") != 5 && day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0
+                if (i(l, "status") != -1 && day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0
                         && day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
                     ls.add(l);
                 }
@@ -1269,7 +1269,7 @@ public class BackendServer {
         get("/lorrebex/app/now/class_schedule", r -> {
             Set<String> days = new LinkedHashSet<>();
             for (JsonObject l : lessonsOf(r)) {
-                if (i(l, "status") != 5) {
+                if (i(l, "status") != -1) {
                     days.add(s(l, "start_time").substring(0, 10));
                 }
             }
@@ -1402,7 +1402,7 @@ public class BackendServer {
         });
         post("/lorrebex/whiteboard/save_lesson_comment", r -> {
             JsonObject l = myLesson(r, r.need("lesson_token"));
-            if (i(l, "status") < 3) {
+            if (i(l, "status") < 4) {
                 throw new Fail("课程结束后才能评价");
             }
             JsonObject ev;

@@ -79,7 +79,7 @@ public class CourseJobsTest {
         host.run(2500);
         screen = host.screen();
         System.out.println(screen);
-        // ended lessons (status 3, 4), latest first, with whether the student commented
+        // held lessons (status 4, 5), latest first, with whether the student commented
         assertTrue(screen.indexOf("现在完成时") >= 0);
         assertTrue(screen.indexOf("现在完成时") < screen.indexOf("一次函数复习"));
         assertTrue(screen.contains("未评价"));

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 36: the student's comment on a lesson, the teacher's comment and the official comment. */
@@ -70,9 +71,10 @@ public class LessonCommentJobsTest {
     }
 
     @Test
-    public void studentRatesAnEndedLessonAndTheBackendStoresIt() throws Exception {
-        Host host = openDoneLesson("13800000003", "trial333", "数学试听课");
+    public void studentRatesYesterdaysEndedLessonAndTheBackendStoresIt() throws Exception {
+        Host host = openDoneLesson("13800000001", "lorrebex123", "现在完成时");
         assertTrue(host.screen().contains("未评价"));
+        assertFalse(host.screen().contains("进入教室"));
         assertTrue(host.tap("我的评价"));
         host.run(1000);
         assertEquals(LessonAssessActivity.class, host.top().getClass());
@@ -82,14 +84,14 @@ public class LessonCommentJobsTest {
         fiveStars(host, R.id.ratingbar_language_lesson_assess);
         fiveStars(host, R.id.ratingbar_service_lesson_assess);
         assertTrue(host.screen().contains("非常满意"));
-        ((EditText) host.top().findViewById(R.id.et_feeling_lesson_assess)).setText("听懂了应用题");
+        ((EditText) host.top().findViewById(R.id.et_feeling_lesson_assess)).setText("分清了现在完成时");
         assertTrue(host.tap("提交评价"));
         host.run(2500);
 
-        LessonAssessBean saved = MyRequest.getServerApi().getNewStudentComment("lsn-trial-103", 2).toBlocking().single().getData();
+        LessonAssessBean saved = MyRequest.getServerApi().getNewStudentComment("lsn-eng-ended", 2).toBlocking().single().getData();
         assertEquals(5, saved.getOverviewScore());
         assertEquals(5, saved.getServiceSatisfactionScore());
-        assertEquals("听懂了应用题", saved.getStudentFeeling());
+        assertEquals("分清了现在完成时", saved.getStudentFeeling());
         // back on the detail, which reloads the lesson
         assertEquals(CourseInfoActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("已评价"));

@@ -135,6 +135,7 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private final FileHost files = new FileHost();
+    private final OssHost oss = new OssHost();
     private final JsonObject db;
     private HttpServer http;
     private HttpsServer https;
@@ -293,7 +294,7 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        if (files.serve(ex)) {
+        if (files.serve(ex) || oss.serve(ex)) {
             return;
         }
         int status = 200;
@@ -1014,7 +1015,13 @@ public class BackendServer {
             return o;
         });
         post("/lorrebex/app/save_headimg", r -> {
-            r.user.addProperty("headimg", r.need("head_image"));
+            // the app sends the name of the picture it put to OSS; the head picture is that object's address
+            String img = r.need("head_image");
+            String url = img.startsWith("http") ? img : oss.url(img);
+            if (url == null) {
+                throw new Fail("头像不存在");
+            }
+            r.user.addProperty("headimg", url);
             return null;
         });
         get("/lorrebex/app/lesson_record/remark", r -> {

@@ -41,6 +41,12 @@ public final class StandIns {
         }
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        // The OSS SDK asks an HTTP DNS service at a fixed address for its hosts unless a proxy is set
+        // (it reads http.proxyHost); a proxy that every host bypasses keeps it on the hosts file.
+        if (System.getProperty("http.proxyHost") == null) {
+            System.setProperty("http.proxyHost", "localhost");
+            System.setProperty("http.nonProxyHosts", "*");
+        }
         BackendServer backend = BackendServer.start(dataFile, 80, 443, keys.getPath(), PASSWORD);
         return new StandIns(backend, SocketServer.start(BIND, 9443, keys.getPath(), PASSWORD));
     }

@@ -34,11 +34,21 @@ import com.lorrebex.app.android.activity.user.setting.FeedbackActivity;
 import com.lorrebex.app.android.activity.user.MyTeacherActivity;
 import com.lorrebex.app.android.activity.user.info.ChooseSchoolActivity;
 import com.lorrebex.app.android.activity.user.info.SimpleEditActivity;
+import com.lorrebex.app.android.activity.user.info.TranslucentActivity;
 import com.lorrebex.app.android.activity.user.info.UserInfoActivity;
 import com.lorrebex.app.android.activity.old.IntegralDetailActivity;
 import com.lorrebex.app.android.activity.old.MineTaskActivity;
 import com.lorrebex.app.android.widget.XLHRatingBar;
+import android.Manifest;
 import android.app.Dialog;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import com.facebook.drawee.view.SimpleDraweeView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import javax.imageio.ImageIO;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20-25, 32, 37, 38 (jobs.md §2): the "me" tab and the screens it opens, for user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,5 +326,44 @@ public class UserCenterJobsTest {
         assertEquals(9003, user("13800000003").get("school_id").getAsInt());
         assertEquals(UserInfoActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("上海市黄浦初级中学"));
+    }
+
+    /** Job 21, the avatar: the picture is put to the OSS bucket and its address saved as the head picture. */
+    @Test
+    public void avatarFromTheGalleryIsPutToOssAndShownAsTheHeadPicture() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host host = meTab();
+        Activity main = host.top();
+        assertTrue(host.tap("小明"));
+        host.run(2000);
+        Activity profile = host.top();
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        assertTrue(host.tap("头像"));
+        host.run(1000);
+        Activity avatar = host.top();
+        assertEquals(TranslucentActivity.class, avatar.getClass());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 从相册选择
+        Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
+
+        // the gallery hands back the chosen picture: a 40x30 PNG file
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        host.run(4000);
+
+        String url = user("13800000001").get("headimg").getAsString();
+        System.out.println("== head picture " + url);
+        assertTrue(url.matches("http://lorrebex-img-1\\.oss-cn-shanghai\\.aliyuncs\\.com/[0-9a-f]{32}\\.jpg"));
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("image/jpeg", get.getContentType());
+        BufferedImage uploaded = ImageIO.read(get.getInputStream());
+        assertEquals(40, uploaded.getWidth());
+        assertEquals(30, uploaded.getHeight());
+
+        // the screen closes, and the profile and the me tab load the new head picture
+        assertTrue(avatar.isFinishing());
+        assertTrue(String.valueOf(((SimpleDraweeView) profile.findViewById(R.id.sdv_head_img_userinfo_activity)).getController()).contains(url));
+        assertTrue(String.valueOf(((SimpleDraweeView) main.findViewById(R.id.sdv_head_img_usercenter_fragment)).getController()).contains(url));
     }
 }

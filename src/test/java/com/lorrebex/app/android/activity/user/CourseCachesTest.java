@@ -1,11 +1,19 @@
 package com.lorrebex.app.android.activity.user;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.course.info.CourseInfoActivity;
 import com.lorrebex.app.android.activity.course.info.ReviewActivity;
+import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.model.bean.CommenBean;
 import com.lorrebex.app.android.model.bean.login.Login;
 import com.lorrebex.app.android.model.bean.login.UserInfoBean;
@@ -14,6 +22,7 @@ import com.lorrebex.app.android.sql.CourseCacheInfo;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.sql.manage.CourseWareInfo;
 import com.lorrebex.app.android.utils.DBUtils;
+import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.stub.server.StandIns;
 
 import org.junit.AfterClass;
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +42,11 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 (course caches / downloads) and 10 (lesson playback from a cached lesson). */
+/** Jobs 26 (course caches / downloads) and 10 (lesson playback: the replay downloaded from the lesson detail). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseCachesTest {
     private static final String PHONE = "13800000001";
     private static StandIns standIns;
@@ -171,32 +183,68 @@ public class CourseCachesTest {
     }
 
     @Test
-    public void aCachedLessonPlaysBackFromTheListAndItsWatchedShareShowsThereAfter() throws Exception {
+    public void aFinishedLessonsReplayDownloadsFromItsDetailPlaysItsDrawingAndIsListedWatched() throws Exception {
         logIn();
-        // the replay's whiteboard lines: a pointer move at the start and one a minute later
-        cache(PHONE, "lsn-math-done", "一次函数复习",
-                "1000:[\"m.move\",{\"x\":100,\"y\":50}]\n61000:[\"m.move\",{\"x\":200,\"y\":80}]\n", true);
-
+        SPUtils.putBoolean("ALREADY_TEST_AUDIO", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Host host = new Host();
-        Activity caches = host.launch(CourseCachesActivity.class);
-        host.run(300);
+        host.launch(MainActivity.class);
+        host.run(1000);
+        assertTrue(host.tap("课程"));
+        host.run(1500);
+        assertTrue(host.tap("完成课程"));
+        host.run(2000);
         assertTrue(host.tap("一次函数复习"));
-        host.run(3000);
+        host.run(2500);
+        Activity detail = host.top();
+        assertEquals(CourseInfoActivity.class, detail.getClass());
+
+        // not on Wifi: the app asks first, then fetches the lesson's record (a zip) and its audio from the file host
+        assertTrue(host.tap("下载回放"));
+        host.run(300);
+        assertTrue(host.screen().toString(), host.tap("继续下载"));
+        for (int i = 0; i < 20 && !host.screen().contains("已下载，点击观看"); i++) {
+            host.run(500);
+        }
+        host.run(1000);
+        assertTrue(host.screen().toString(), host.tap("已下载，点击观看"));
+        host.run(1000);
         Activity review = host.top();
         assertEquals(ReviewActivity.class, review.getClass());
-        // the length of the recorded lesson, from its first to its last line
-        assertTrue(host.screen().toString(), host.screen().contains("01:00"));
-        assertEquals(android.view.View.VISIBLE, review.findViewById(R.id.iv_circle).getVisibility());
+        // the record runs 3 s, from its first line to its last; it plays to its end
+        TextView played = review.findViewById(R.id.tv_start_time);
+        for (int i = 0; i < 30 && !"00:03".contentEquals(played.getText()); i++) {
+            host.run(500);
+        }
+        assertEquals("00:03", ((TextView) review.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals("00:03", played.getText().toString());
+        // the teacher's red pencil stroke is on the board
+        View board = review.findViewById(R.id.drawcanvas_teacher_review_activity);
+        Bitmap drawn = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(drawn));
+        int red = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int c = drawn.getPixel(x, y);
+                red += Color.alpha(c) > 0 && Color.red(c) > 200 && Color.green(c) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("red pixels: " + red, red > 50);
+        // and the teacher's pointer where the record last put it
+        assertEquals(View.VISIBLE, review.findViewById(R.id.iv_circle).getVisibility());
 
-        // leaving the replay keeps where it stopped, and the list shows the share watched
-        new android.app.Instrumentation().callActivityOnPause(review);
+        // leaving the replay keeps where it stopped: the detail and the caches list show it watched
+        new Instrumentation().callActivityOnPause(review);
         review.finish();
-        CourseCacheInfo saved = DBUtils.getCourseCacheInfo("lsn-math-done");
-        assertEquals(60000L, saved.mDuration);
-        assertTrue(String.valueOf(saved.mCurrentProgress), saved.mCurrentProgress > 0);
-        new android.app.Instrumentation().callActivityOnResume(caches);
+        new Instrumentation().callActivityOnResume(detail);
         host.run(300);
-        String watched = "已观看" + Math.round(saved.mCurrentProgress * 100.0 / 60000) + "%";
-        assertTrue(host.screen().toString(), host.screen().contains(watched));
+        assertTrue(host.screen().toString(), host.screen().contains("已观看100%"));
+        Host caches = new Host();
+        caches.launch(CourseCachesActivity.class);
+        caches.run(300);
+        assertTrue(caches.screen().toString(), caches.screen().contains("已观看100%"));
+        assertTrue(caches.tap("一次函数复习"));
+        caches.run(1000);
+        assertEquals(ReviewActivity.class, caches.top().getClass());
     }
 }

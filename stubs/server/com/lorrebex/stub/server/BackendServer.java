@@ -134,7 +134,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
-    private final FileHost files = new FileHost();
+    private final FileHost files = new FileHost(this);
     private final JsonObject db;
     private HttpServer http;
     private HttpsServer https;

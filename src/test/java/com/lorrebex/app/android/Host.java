@@ -2,6 +2,7 @@ package com.lorrebex.app.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,10 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** What the app asked of the system's apps (a viewer, the installer, settings), in order. */
+    public final List<Intent> asked = new ArrayList<>();
 
     /** Starts an activity as the launcher does. */
     public Activity launch(Class<? extends Activity> activity) {
         started.add(Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity)).setup());
+        return top();
+    }
+
+    /** Starts an activity with the extras another screen of the app gives it. */
+    public Activity launch(Class<? extends Activity> activity, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtras(extras);
+        started.add(Robolectric.buildActivity(activity, intent).setup());
         return top();
     }
 
@@ -51,6 +61,7 @@ public class Host {
     private void startFromIntent(Intent intent) {
         if (intent.getComponent() == null) {
             System.out.println("== the app asked the system for " + intent + " (no such app here)");
+            asked.add(intent);
             return;
         }
         try {
@@ -145,11 +156,17 @@ public class Host {
         }
     }
 
-    /** Draws the top screen into a PNG file. */
+    /**
+     * Draws the top screen into a PNG file. Nothing draws frames here as a device's display does, so a first
+     * frame starts the drawables' fades (a loaded picture fades in over its placeholder) and the one after is kept.
+     */
     public void screenshot(String file) throws IOException {
         View root = top().getWindow().getDecorView();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

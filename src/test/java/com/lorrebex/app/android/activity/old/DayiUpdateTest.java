@@ -1,6 +1,7 @@
 package com.lorrebex.app.android.activity.old;
 
 import android.Manifest;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.lorrebex.app.android.Host;
@@ -38,7 +39,7 @@ public class DayiUpdateTest {
     }
 
     @Test
-    public void dayiOffersToInstallTheAppAndItsDownloadCanBeRetried() throws Exception {
+    public void dayiDownloadsTheAppAndAsksTheInstallerToInstallIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host host = new Host();
         host.launch(DayiActivity.class);
@@ -46,8 +47,14 @@ public class DayiUpdateTest {
         assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("答疑", "遇到不会的题目？拍照提问，老师帮你解答", "安装")));
         assertTrue(host.tap("安装"));
         host.run(3000);
-        // static.tutor.example is not reachable here: the download ends and offers to retry
-        assertTrue(host.screen().toString(), host.screen().contains("重新下载"));
+        // the APK the fragment names, from the file host's placeholder
+        assertTrue(host.screen().toString(), host.screen().contains("下载成功"));
+        assertInstallAsked(host);
+    }
+
+    private static void assertInstallAsked(Host host) {
+        assertTrue(host.asked.toString(), host.asked.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())
+                && "application/vnd.android.package-archive".equals(i.getType())));
     }
 
     @Test
@@ -70,5 +77,12 @@ public class DayiUpdateTest {
         host.run(2000);
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("发现新版本", "2.10.0", "修复已知问题", "立即更新")));
+
+        // with storage allowed, updating downloads the backend's APK and asks the installer for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(host.tap("立即更新"));
+        host.run(3000);
+        assertTrue(host.screen().toString(), host.screen().contains("下载成功"));
+        assertInstallAsked(host);
     }
 }

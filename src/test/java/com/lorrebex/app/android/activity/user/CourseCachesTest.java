@@ -1,10 +1,13 @@
 package com.lorrebex.app.android.activity.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.course.info.CourseWareActivity;
 import com.lorrebex.app.android.activity.course.info.ReviewActivity;
 import com.lorrebex.app.android.model.bean.CommenBean;
 import com.lorrebex.app.android.model.bean.login.Login;
@@ -12,7 +15,6 @@ import com.lorrebex.app.android.model.bean.login.UserInfoBean;
 import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.CourseCacheInfo;
 import com.lorrebex.app.android.sql.UserInfo;
-import com.lorrebex.app.android.sql.manage.CourseWareInfo;
 import com.lorrebex.app.android.utils.DBUtils;
 import com.lorrebex.stub.server.StandIns;
 
@@ -27,11 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 26 (course caches / downloads) and 10 (lesson playback from a cached lesson). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,25 +130,30 @@ public class CourseCachesTest {
         assertFalse(again.screen().contains("一次函数复习"));
     }
 
-    private static File courseWare(String hash, String title) throws IOException {
-        File pdf = file(hash + ".pdf", "%PDF-1.4");
-        CourseWareInfo w = new CourseWareInfo();
-        w.mUserPhone = PHONE;
-        w.mHashWareFile = PHONE + hash;
-        w.mDownloadWareFileUrl = "https://static.lessons.example/doc/" + hash + ".pptx";
-        w.mWareTitle = title;
-        w.mWareFileCountLength = 512000;
-        w.mWareFileReadLength = 512000;
-        w.mRealWareFilePath = pdf.getPath();
-        w.save();
+    /** Downloads a lesson's courseware on its courseware screen (the lesson detail gives it the token), then opens it. */
+    private static File courseWare(String lessonToken, String convHash, String title) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("LESSON_TOKEN", lessonToken);
+        Host host = new Host();
+        host.launch(CourseWareActivity.class, extras);
+        host.run(500);
+        assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList(title, "下载")));
+        assertTrue(host.tap("下载"));
+        host.run(1500);
+        assertTrue(host.screen().toString(), host.tap("查看"));
+        host.run(200);
+        assertEquals("application/pdf", host.asked.get(0).getType());
+        File pdf = new File(DBUtils.getCourseWare(PHONE + convHash).mRealWareFilePath);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         return pdf;
     }
 
     @Test
-    public void courseWareCachesListAndBothDeletesRemoveTheFiles() throws Exception {
+    public void courseWareDownloadedAndOpenedIsCachedAndBothDeletesRemoveTheFiles() throws Exception {
         logIn();
-        File swiped = courseWare("cw-2990-a", "一次函数.pptx");
-        File checked = courseWare("cw-3001-a", "二次函数.pdf");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File swiped = courseWare("lsn-math-done", "cwc-2990-a", "一次函数.pdf");
+        File checked = courseWare("lsn-math-live", "cwc-3001-a", "二次函数.pdf");
 
         Host host = new Host();
         host.launch(CourseWareCacheActivity.class);
@@ -157,7 +167,7 @@ public class CourseCachesTest {
         host.run(200);
         assertFalse(host.screen().contains("一次函数.pdf"));
         assertFalse(swiped.exists());
-        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-2990-a").mWareFileReadLength);
+        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cwc-2990-a").mWareFileReadLength);
 
         // edit, select all, delete
         assertTrue(host.tap("编辑"));
@@ -167,7 +177,7 @@ public class CourseCachesTest {
         host.run(200);
         assertFalse(host.screen().contains("二次函数.pdf"));
         assertFalse(checked.exists());
-        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cw-3001-a").mWareFileReadLength);
+        assertEquals(0L, DBUtils.getCourseWare(PHONE + "cwc-3001-a").mWareFileReadLength);
     }
 
     @Test

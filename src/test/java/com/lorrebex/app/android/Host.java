@@ -2,6 +2,7 @@ package com.lorrebex.app.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,10 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ActivityController<? extends Activity> resumed;
+    /** What the app asked of the system's apps (a viewer, the installer, settings), in order. */
+    public final List<Intent> asked = new ArrayList<>();
 
     /** Starts an activity as the launcher does. */
     public Activity launch(Class<? extends Activity> activity) {
-        start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+        return launch(activity, new Bundle());
+    }
+
+    /** Starts an activity with the extras another screen of the app gives it. */
+    public Activity launch(Class<? extends Activity> activity, Bundle extras) {
+        start(activity, new Intent(RuntimeEnvironment.getApplication(), activity).putExtras(extras));
         return top();
     }
 
@@ -72,17 +80,18 @@ public class Host {
             String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             for (int i = started.size() - 1; i >= 0; i--) {
                 Activity a = started.get(i).get();
-                ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-                if (!a.isDestroyed() && asked != null && Arrays.equals(asked.requestedPermissions, names)) {
+                ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+                if (!a.isDestroyed() && request != null && Arrays.equals(request.requestedPermissions, names)) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
                     System.out.println("== the app asked for " + Arrays.toString(names) + ": allowed");
-                    a.onRequestPermissionsResult(asked.requestCode, names, new int[names.length]);
+                    a.onRequestPermissionsResult(request.requestCode, names, new int[names.length]);
                     return;
                 }
             }
         }
         if (intent.getComponent() == null) {
             System.out.println("== the app asked the system for " + intent + " (no such app here)");
+            asked.add(intent);
             return;
         }
         try {
@@ -267,11 +276,17 @@ public class Host {
         }
     }
 
-    /** Draws the top screen into a PNG file. */
+    /**
+     * Draws the top screen into a PNG file. Nothing draws frames here as a device's display does, so a first
+     * frame starts the drawables' fades (a loaded picture fades in over its placeholder) and the one after is kept.
+     */
     public void screenshot(String file) throws IOException {
         View root = top().getWindow().getDecorView();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

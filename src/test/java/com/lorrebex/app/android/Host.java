@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -244,18 +246,25 @@ public class Host {
     }
 
     /**
-     * Taps the last visible view that shows this text (a dialog's before the screen's), or else the view with this
-     * id name (a button without text); a view not enabled does nothing.
+     * Taps the last visible view that shows this text (a dialog's before the screen's), or else touches the middle
+     * of the view with this id name (a button without text, a rating bar); a view not enabled does nothing.
      */
     public boolean tap(String text) {
         List<View> found = new ArrayList<>();
         for (View root : roots()) {
             find(root, text, found);
         }
-        View v = found.isEmpty() ? view(text) : found.get(found.size() - 1);
-        if (v == null) {
+        if (found.isEmpty() && view(text) != null) {
+            View v = view(text);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            return v.isEnabled();
+        }
+        if (found.isEmpty()) {
             return false;
         }
+        View v = found.get(found.size() - 1);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

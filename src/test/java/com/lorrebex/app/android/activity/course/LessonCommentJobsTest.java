@@ -45,7 +45,7 @@ public class LessonCommentJobsTest {
     }
 
     /** Logs in, opens the course tab's done list and the lesson with this title. */
-    private static Host openDoneLesson(String phone, String password, String title) throws Exception {
+    public static Host openDoneLesson(String phone, String password, String title) throws Exception {
         CourseJobsTest.logIn(phone, password);
         SPUtils.putBoolean("ALREADY_TEST_AUDIO", true);
         Host host = new Host();

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.R;
-import com.lorrebex.app.android.activity.course.info.CourseInfoActivity;
+import com.lorrebex.app.android.activity.course.LessonCommentJobsTest;
 import com.lorrebex.app.android.activity.course.info.CourseWareActivity;
 import com.lorrebex.app.android.activity.course.info.ReviewActivity;
-import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.model.bean.CommenBean;
 import com.lorrebex.app.android.model.bean.login.Login;
 import com.lorrebex.app.android.model.bean.login.UserInfoBean;
@@ -24,7 +23,6 @@ import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.CourseCacheInfo;
 import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.utils.DBUtils;
-import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.stub.server.StandIns;
 
 import org.junit.AfterClass;
@@ -193,20 +191,9 @@ public class CourseCachesTest {
 
     @Test
     public void aFinishedLessonsReplayDownloadsFromItsDetailPlaysItsDrawingAndIsListedWatched() throws Exception {
-        logIn();
-        SPUtils.putBoolean("ALREADY_TEST_AUDIO", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Host host = new Host();
-        host.launch(MainActivity.class);
-        host.run(1000);
-        assertTrue(host.tap("课程"));
-        host.run(1500);
-        assertTrue(host.tap("完成课程"));
-        host.run(2000);
-        assertTrue(host.tap("一次函数复习"));
-        host.run(2500);
+        Host host = LessonCommentJobsTest.openDoneLesson(PHONE, "lorrebex123", "一次函数复习");
         Activity detail = host.top();
-        assertEquals(CourseInfoActivity.class, detail.getClass());
 
         // not on Wifi: the app asks first, then fetches the lesson's record (a zip) and its audio from the file host
         assertTrue(host.tap("下载回放"));

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars: their classes go into
 # target/aar-classes.jar (androidx.test ones into target/aar-test-classes.jar),
-# and aapt makes R.java and target/resources.apk from src/main/res and their res.
+# and aapt makes R.java and target/resources.apk from src/main/res, src/main/assets and their res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 # With the argument "r" it only makes R.java and the apk again, from the AARs unpacked before.
@@ -41,7 +41,7 @@ packages+=(com.lorrebex.fudaojunlib) # the library module in src/main/java has i
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$t/r.tmp" && mkdir -p "$t/r.tmp"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$t/r.tmp" -F "$t/resources.apk"

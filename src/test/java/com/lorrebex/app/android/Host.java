@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,10 @@ public class Host {
     private ActivityController<? extends Activity> resumed;
     /** What the app asked of the system's apps (a viewer, the installer, settings), in order. */
     public final List<Intent> asked = new ArrayList<>();
+    /** The screens started for a result, and the screen that is to get it. */
+    private final Map<Activity, Activity> resultFor = new HashMap<>();
+    /** Any activity's shadow hands out the started intents with their request codes. */
+    private final ShadowActivity starts = shadowOf(new Activity());
 
     /** Starts an activity as the launcher does. */
     public Activity launch(Class<? extends Activity> activity) {
@@ -43,7 +49,7 @@ public class Host {
 
     /** Starts an activity with the extras another screen of the app gives it. */
     public Activity launch(Class<? extends Activity> activity, Bundle extras) {
-        start(activity, new Intent(RuntimeEnvironment.getApplication(), activity).putExtras(extras));
+        start(activity, new Intent(RuntimeEnvironment.getApplication(), activity).putExtras(extras), -1);
         return top();
     }
 
@@ -53,12 +59,12 @@ public class Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             // Robolectric hands the started intents back newest first: start them in the order the app started them
-            List<Intent> next = new ArrayList<>();
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            List<ShadowActivity.IntentForResult> next = new ArrayList<>();
+            for (ShadowActivity.IntentForResult i; (i = starts.getNextStartedActivityForResult()) != null; ) {
                 next.add(0, i);
             }
-            for (Intent intent : next) {
-                startFromIntent(intent);
+            for (ShadowActivity.IntentForResult i : next) {
+                startFromIntent(i.intent, i.requestCode);
             }
             uncover();
             if (next.isEmpty()) {
@@ -76,7 +82,7 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private void startFromIntent(Intent intent) {
+    private void startFromIntent(Intent intent, int requestCode) {
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             // the system's permission dialog: the person allows
             String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -97,7 +103,7 @@ public class Host {
             return;
         }
         try {
-            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent, requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -107,7 +113,7 @@ public class Host {
      * As Android does: the resumed activity is paused, the new one created, started and resumed, then the covered
      * one stopped (destroyed when it is finishing). FLAG_ACTIVITY_CLEAR_TASK finishes the activities below first.
      */
-    private void start(Class<? extends Activity> cls, Intent intent) {
+    private void start(Class<? extends Activity> cls, Intent intent, int requestCode) {
         ActivityController<? extends Activity> below = resumed;
         if (below != null) {
             below.pause();
@@ -123,6 +129,9 @@ public class Host {
         }
         resumed = Robolectric.buildActivity(cls, intent);
         started.add(resumed);
+        if (requestCode >= 0 && below != null) {
+            resultFor.put(resumed.get(), below.get());
+        }
         resumed.setup();
         if (below != null) {
             below.stop();
@@ -144,7 +153,10 @@ public class Host {
         }
     }
 
-    /** When the resumed activity has finished: it is paused, the one below restarted and resumed, then it is destroyed. */
+    /**
+     * When the resumed activity has finished: it is paused, the one below restarted, given the result when it asked
+     * for one, and resumed, then the finished one is destroyed.
+     */
     private void uncover() {
         markTaskRoot();
         while (resumed != null && resumed.get().isFinishing()) {
@@ -159,7 +171,15 @@ public class Host {
                 }
             }
             if (resumed != null) {
-                resumed.restart().resume();
+                resumed.restart();
+            }
+            Activity caller = resultFor.remove(gone.get());
+            if (caller != null && !caller.isDestroyed()) {
+                ShadowActivity result = shadowOf(gone.get());
+                shadowOf(caller).receiveResult(gone.get().getIntent(), result.getResultCode(), result.getResultIntent());
+            }
+            if (resumed != null) {
+                resumed.resume();
             }
             if (!gone.get().isDestroyed()) {
                 gone.stop().destroy();
@@ -201,7 +221,12 @@ public class Host {
         List<View> roots = new ArrayList<>();
         roots.add(top().getWindow().getDecorView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // a dialog shows over its own activity only: a covered one's dialog is covered too
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
             roots.add(dialog.getWindow().getDecorView());
         }
         return roots;

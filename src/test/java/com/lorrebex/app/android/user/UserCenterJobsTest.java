@@ -322,11 +322,28 @@ public class UserCenterJobsTest {
         System.out.println("== schools " + screen);
         assertTrue(screen.contains("上海-上海市-黄浦区") && screen.contains("上海市黄浦初级中学"));
         assertFalse(screen.contains("杭州市实验中学"));
-        assertTrue(host.tap("上海市黄浦初级中学"));
+        // the list stays once the six-second timeout for it has passed
+        host.run(6500);
+        assertEquals(screen, host.screen());
+
+        // 切换地区: province, city and district from the bundled city.json; the chosen place is saved
+        assertTrue(host.tap("切换地区"));
+        host.run(1500);
+        for (String region : new String[] {"浙江", "杭州市", "西湖区"}) {
+            assertTrue(host.tap(region));
+            host.run(500);
+        }
         host.run(2000);
-        assertEquals(9003, user("13800000003").get("school_id").getAsInt());
+        assertEquals(ChooseSchoolActivity.class, host.top().getClass());
+        screen = host.screen();
+        System.out.println("== schools of the chosen place " + screen);
+        assertTrue(screen.contains("浙江-杭州市-西湖区") && screen.contains("杭州市实验中学"));
+        assertEquals(330100, user("13800000003").get("place_id").getAsInt());
+        assertTrue(host.tap("杭州市实验中学"));
+        host.run(2000);
+        assertEquals(9002, user("13800000003").get("school_id").getAsInt());
         assertEquals(UserInfoActivity.class, host.top().getClass());
-        assertTrue(host.screen().contains("上海市黄浦初级中学"));
+        assertTrue(host.screen().contains("杭州市实验中学"));
     }
 
     /** Job 21, the avatar: the picture is put to the OSS bucket and its address saved as the head picture. */

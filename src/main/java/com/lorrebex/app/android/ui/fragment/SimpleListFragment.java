@@ -330,9 +330,9 @@ public class SimpleListFragment extends BaseFragment {
             }
         } else {
             mShoolList = data;
-            mSchoolListAdapter.refreshDatas(mShoolList);
+            mGetLocation = true;
             if (mMsv != null) {
-                mGetLocation = true;
+                mSchoolListAdapter.refreshDatas(mShoolList);
                 mMsv.setState(MultiStateView.PageState.CONTENT);
             }
         }

@@ -34,6 +34,10 @@ public class PollingTimerTask extends TimerBaseTask {
         return InstanceHolder.INSTANCE;
     }
 
+    private static class InstanceHolder {
+        private static final PollingTimerTask INSTANCE = new PollingTimerTask();
+    }
+
     @Override
     protected void run() {
         // Resets the interval on every run so a later scheduleWeekly delay lasts for one cycle

@@ -309,9 +309,11 @@ public class PlanActivity extends MultiStateActivity implements View.OnClickList
                 // "更多" placeholder are shown, and mNeedPackUpSubject enables the reorder logic in
                 // the click handler.
                 if (mAllSubject.size() <= 4) {
+                    mNeedPackUpSubject = false;
                     mShowSubject = mAllSubject;
                 } else {
                     mNeedPackUpSubject = true;
+                    mShowSubject = new ArrayList<>();
                     for (int i = 0; i < 3; i++) {
                         mShowSubject.add(mAllSubject.get(i));
                     }

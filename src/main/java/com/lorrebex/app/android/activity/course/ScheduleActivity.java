@@ -317,10 +317,15 @@ public class ScheduleActivity extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onError() {
-                // Same host switch as the month request; the refresh spinner or load-more state is
-                // not reset here.
+                // Same host switch as the month request; the indicator that started the request is
+                // cleared so a later pull-down or scroll can load again.
                 HostUtils.changeBackupHost();
                 initRequest();
+                if (isPullDown) {
+                    mSrlCourseList.setRefreshing(false);
+                } else {
+                    scrollListener.finished();
+                }
             }
 
             @Override

@@ -762,15 +762,17 @@ public class CourseInfoActivity extends BaseActivity {
                     UserInfo userInfo = new Select().from(UserInfo.class).querySingle();
                     return;
                 }
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
 
     /**
-     * Builds the audio metadata from the loaded course and the lesson bean. Both mCourseInfo and
-     * mLessonsBean must be non-null here. On success the page refreshes so the record item state
-     * is reloaded.
+     * Builds the audio metadata from the loaded course and the lesson bean. mCourseInfo must be
+     * non-null here; without a lesson bean the course title is used. On success the page refreshes
+     * so the record item state is reloaded.
      */
     public void saveAudio(String url, String sudentUserName) {
         UpLoadAudioBean upLoadAudioBean = new UpLoadAudioBean();
@@ -778,7 +780,7 @@ public class CourseInfoActivity extends BaseActivity {
         upLoadAudioBean.setSname(sudentUserName);
         upLoadAudioBean.setSubject(mCourseInfo.getSubject_str());
         upLoadAudioBean.setTime(Utils.secToTime(mCourseInfo.getTotal_time()));
-        upLoadAudioBean.setTitle(mLessonsBean.getTitle());
+        upLoadAudioBean.setTitle(mLessonsBean != null ? mLessonsBean.getTitle() : mCourseInfo.getTitle());
         upLoadAudioBean.setVersion("2.7.8");
         upLoadAudioBean.setTeacherName(mCourseInfo.getTeacher_name());
         commonRequest(mServerApi.savamp3(mCourseInfo.getLesson_token(), url, 1, Utils.toJson(upLoadAudioBean)), new SimpleCallBack<Object>() {
@@ -985,8 +987,8 @@ public class CourseInfoActivity extends BaseActivity {
                         if (t != null) {
                             mClassCategory = t.getCategory();
                         }
-                        // t.getOutDtos is called even when t is null.
-                        goToWhiteBoard(mIsParent, t.getOutDtos());
+                        // When t is null, no outDtos are passed.
+                        goToWhiteBoard(mIsParent, t != null ? t.getOutDtos() : null);
                     }
 
                     @Override
@@ -1231,12 +1233,15 @@ public class CourseInfoActivity extends BaseActivity {
     }
 
     /**
-     * The event types are 0 progress, 1 error, 2 no network, and 3 not on Wifi. Types 0 to 2
-     * assume mCourseInfo is loaded and only act for this lesson's token. Type 3 pauses every
-     * download, not just this one.
+     * The event types are 0 progress, 1 error, 2 no network, and 3 not on Wifi. An event that
+     * arrives before mCourseInfo is loaded is ignored. Types 0 to 2 only act for this lesson's
+     * token. Type 3 pauses every download, not just this one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(UpdateDownloadProgressEvent event) {
+        if (mCourseInfo == null) {
+            return;
+        }
         switch (event.getType()) {
             case 0: // 更新下载进度
                 if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {

@@ -969,7 +969,7 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
 
                 //页面加载完成后发送之前缓存的消息
                 while (!courseMessageBeanStack.empty()) {
-                    H5CourseMessageBean h5CourseMessageBean = courseMessageBeanStack.pop();
+                    H5CourseMessageBean h5CourseMessageBean = courseMessageBeanStack.remove(0);
                     postMessage(h5CourseMessageBean);
                 }
 

@@ -262,6 +262,7 @@ public class VedioActivity extends BaseMvpActivity<VedioPresenter> implements Ve
         v.findViewById(R.id.rl_nav_ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mBackPressed = true;
                 finish();
                 return;
             }

@@ -240,9 +240,13 @@ public class CoursePlanActivity extends MultiStateActivity {
                             mName = info.userName;
                         }
                     }
+                    if (info == null) {
+                        mMultiStateView.setState(MultiStateView.PageState.EMPTY);
+                        return;
+                    }
                     mFragments.add(TeachingPlanFragment.getInstance(mName, mAccount, mSubject));
-                    // Unlike the line above, this reads info fields without a null check, so it
-                    // needs a stored UserInfo row.
+                    // This reads info fields directly, so it relies on the stored UserInfo row
+                    // checked above.
                     mFragments.add(StageSummaryFragment.getInstance(info.userId, mSubject, mName, info.userClass));
                     // Each successful response adds two more fragments, while getCount stays fixed
                     // by mTitles, so only the first pair is ever shown.

@@ -306,6 +306,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 /**
                  * 保存个人信息
                  * */
+                if (mUserInfo == null) {
+                    mUserInfo = new UserInfo();
+                }
                 mUserInfo.saveInfo(login.getUser_token(), userInfo.getUid(),
                         userInfo.getId(), account, userInfo.isCan_audition(),
                         userInfo.getHeadimg(), userInfo.getGrade_str());

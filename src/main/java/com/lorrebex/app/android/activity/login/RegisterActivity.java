@@ -465,10 +465,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void startTime(int i) {
         if (i > 0) {
+            stopTime();
             mSecond = i;
-            // Daemon timer so a running countdown never keeps the process alive. Every call makes
-            // a new Timer without cancelling the previous one; the button is made unclickable
-            // first so only one countdown normally runs.
+            // Daemon timer so a running countdown never keeps the process alive. Every call
+            // cancels any previous Timer before making a new one, so only one countdown runs.
             mVideoTimer = new Timer(true);
             mVideoTimerTask = new VideoTimerTask();
             //延迟1s执行，每隔1s执行一次

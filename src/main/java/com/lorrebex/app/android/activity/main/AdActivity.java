@@ -178,7 +178,11 @@ public class AdActivity extends BaseActivity {
                 goToActivity(MainActivity.class);
                 finish();
             } else {
-                Uri fileUri = Uri.fromFile(new File(lastImage));
+                File adFile = new File(lastImage);
+                Uri fileUri = Uri.fromFile(adFile);
+                // The share dialog uses the file shown on screen, not the one being downloaded.
+                mFilePath = adFile.getParent() + File.separator;
+                mFileName = adFile.getName();
                 if (!LibUtils.isNullOrEmpty(lastImage)) {
                     mIv.setImageURI(fileUri);
                     mAdTime++;
@@ -203,10 +207,10 @@ public class AdActivity extends BaseActivity {
             public void onPermissionGranted() {
                 // A timestamped name gives every download its own file; LAST_AD is only repointed
                 // on completion, so a failed download leaves the previous image in use.
-                mFileName = System.currentTimeMillis() + ".png";
-                mFilePath = Environment.getExternalStorageDirectory() + "/lorrebex/.adimg/";
+                final String fileName = System.currentTimeMillis() + ".png";
+                final String filePath = Environment.getExternalStorageDirectory() + "/lorrebex/.adimg/";
                 HttpDownManager manager = HttpDownManager.getInstance();
-                DownImageInfo info = new DownImageInfo(image, mFilePath + mFileName);
+                DownImageInfo info = new DownImageInfo(image, filePath + fileName);
                 HttpProgressOnNextListener listener = new HttpProgressOnNextListener() {
                     @Override
                     public void updateProgress(long readLength, long countLength) {
@@ -226,7 +230,7 @@ public class AdActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        SPUtils.putString("LAST_AD", mFilePath + mFileName);
+                        SPUtils.putString("LAST_AD", filePath + fileName);
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.lorrebex.app.android.activity.main;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -439,11 +440,17 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
    *比较服务器版本与当前版本,服务器版本更新时弹出更新对话框并返回true,否则返回false
    */
   private boolean compareVersion(String version, UpdateBean bean) {
-    // The app's own version is hard-coded here as "2.7.8". The method returns true only when the
-    // server version is strictly newer.
-    if (version.equals("2.7.8")) return false;
+    // The app's own version is read from the installed package. The method returns true only when
+    // the server version is strictly newer.
+    String current;
+    try {
+      current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
+    if (version.equals(current)) return false;
     String[] version1Array = version.split("\\.");
-    String[] version2Array = "2.7.8".split("\\.");
+    String[] version2Array = current.split("\\.");
     int minLen = Math.min(version2Array.length, version1Array.length);
     for (int i = 0; i < minLen; i++) {
       // Parts are compared as numbers, not strings, so "2.10.0" is newer than "2.7.8". A part that

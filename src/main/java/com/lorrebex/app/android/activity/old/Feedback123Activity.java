@@ -30,6 +30,7 @@ public class Feedback123Activity extends BaseActivity implements View.OnClickLis
         mEditText = (EditText) findViewById(R.id.et_feedback_activity);
         mOutView = findViewById(R.id.outView);
         mTvPhoneNumber = (TextView) findViewById(R.id.tv_phonenumber);
+        mTopButton = (RoundLoadingView) findViewById(R.id.text_right_top_bar);
 
         // The keyboard is raised after a 100 ms delay so the edit text has been laid out and can
         // take focus; an immediate request may be ignored.

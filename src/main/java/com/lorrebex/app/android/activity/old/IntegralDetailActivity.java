@@ -115,6 +115,9 @@ public class IntegralDetailActivity extends MultiStateActivity implements
                 HostUtils.changeBackupHost();
                 initRequest();
                 mSrl.setRefreshing(false);
+                if (!isPullDown) {
+                    mScrollListner.finished();
+                }
             }
 
             @Override

@@ -338,6 +338,9 @@ public class LessonPracticeActivity extends BaseMvpActivity<LessonPracticePresen
             getPharseNode(characterOptionNode, optionListBean);
         }
 
+        if (characterOptionNode.getOptionNodeList() == null) {
+            return;
+        }
         pharse_id = 1;
         String optionValue = "" + characterOptionNode.getOptionNodeList().get(0).getName();
         int count = 0;
@@ -349,10 +352,14 @@ public class LessonPracticeActivity extends BaseMvpActivity<LessonPracticePresen
                 subject_pos = count;
                 subject_id = optionNode.getId();
                 optionValue += optionNode.getName();
-                grade_id = optionNode.getOptionNodeList().get(0).getId();
-                optionValue += "  " + optionNode.getOptionNodeList().get(0).getName();
-                edition_id = optionNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getId();
-                optionValue += "  " + optionNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getName();
+                if (optionNode.getOptionNodeList().size() > 0) {
+                    grade_id = optionNode.getOptionNodeList().get(0).getId();
+                    optionValue += "  " + optionNode.getOptionNodeList().get(0).getName();
+                    if (optionNode.getOptionNodeList().get(0).getOptionNodeList().size() > 0) {
+                        edition_id = optionNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getId();
+                        optionValue += "  " + optionNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getName();
+                    }
+                }
             }
             count++;
 

@@ -60,6 +60,10 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
 
             @Override
             public void onNext(List<GoodsBean> goodsBeans) {
+                if (grade != mCurrentGrade) {
+                    return;
+                }
+                mDataMap.clear();
                 for (int i = 0; i < goodsBeans.size(); i++) {
                     GoodsBean gjWorkGrade = goodsBeans.get(i);
                     String title = gjWorkGrade.getTitle();
@@ -78,9 +82,8 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
                     j++;
                 }
                 setTitles();
-                // Adds new fragments onto the existing list without clearing it, so after a reload
-                // the list starts with the old fragments and setData below fills only the first
-                // mTitles.length entries.
+                // Adds fragments only for titles beyond the existing ones; the pager keeps showing
+                // the fragment it first got for each position, so setData below fills those.
                 setFragments();
                 for (int i = 0; i < mTitles.length; i++) {
                     CourseMallFragment gjSchoolSecondCourseFragment = (CourseMallFragment) mMFragments.get(i);
@@ -141,7 +144,7 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
             mMFragments = new ArrayList<>();
 
         }
-        for (int i = 0; i < mTitles.length; i++) {
+        for (int i = mMFragments.size(); i < mTitles.length; i++) {
             CourseMallFragment gjSchoolSecondCourseFragment = CourseMallFragment.getInstance(mTitles[i]);
             mMFragments.add(gjSchoolSecondCourseFragment);
         }
@@ -157,11 +160,13 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
     }
 
     private int getUserClassIntValue() {
-        // The stored grade defaults to 12 when no value is saved; grades 1 to 5 become 1 and 0
-        // becomes 13, and other values pass through, for example 7 stays 7.
+        // The stored grade defaults to 12 when no value is saved; grades 1 to 4 become 1, 5
+        // becomes 6 and 0 becomes 13, and other values pass through, for example 7 stays 7.
         int grade = SPUtils.getInt("USER_GRADE", 12);
-        if (grade >= 1 && grade <= 5) {
+        if (grade >= 1 && grade <= 4) {
             grade = 1;
+        } else if (grade == 5) {
+            grade = 6;
         } else if (grade == 0) {
             grade = 13;
         }

@@ -73,6 +73,7 @@ public class MyTeacherActivity extends BaseActivity {
     private String mAccount;
     private View mOutView;
     private AlertDialog mAlertDialog;
+    private String mPhoneNumber;
 
     @Override
     public void initView() {
@@ -102,13 +103,14 @@ public class MyTeacherActivity extends BaseActivity {
         mAdapter = new MyTeacherAdapter(this, mOutView, R.layout.item_my_teacher, new MyTeacherAdapter.ItemClickListener() {
             @Override
             public void click(final String phoneNumber) {
-                // The dialog is built once, so its positive button keeps the phone number from the
-                // first tap. Later taps on other teachers still dial that first number.
+                // The dialog is built once; its positive button dials the number from the latest
+                // tap.
+                mPhoneNumber = phoneNumber;
                 if (mAlertDialog == null) {
                     mAlertDialog = getDialog("是否拨打班主任电话？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Utils.callNumber(MyTeacherActivity.this, phoneNumber);
+                            Utils.callNumber(MyTeacherActivity.this, mPhoneNumber);
                             if (mAlertDialog != null && mAlertDialog.isShowing() && !isFinishing()) {
                                 mAlertDialog.cancel();
                             }

@@ -47,8 +47,8 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
         mTopButton = (RoundLoadingView) findViewById(R.id.text_right_top_bar);
         mOutView = findViewById(R.id.outView);
         mTopButton.setVisibility(View.VISIBLE);
-        // The confirm button starts disabled. In phone mode the text listener enables it; the
-        // other modes never enable it here.
+        // The confirm button starts disabled. In phone mode the text listener enables it; password
+        // mode enables it in onCreate.
         mTopButton.setEnabled(false);
         mTopButton.setText("确定");
         mChangePwdLl = findViewById(R.id.ll_change_pwd);
@@ -83,6 +83,7 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
                 mEt1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mEt2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mEt3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mTopButton.setEnabled(true);
             }
             if (mTitle.equals(getString(R.string.change_phone))) {
                 mEt1.setEditTextType(0);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -116,7 +115,7 @@ public class TranslucentActivity extends BaseActivity {
             SimpleDateFormat dateFormat    = new SimpleDateFormat("yyyy-MM-dd_hh_mm_ss");
             String timestamp               = dateFormat.format(date);
             String fileName              = "/Picture_" + timestamp + ".jpg";
-            String filePath = Environment.getExternalStorageDirectory() + fileName;
+            String filePath = getCacheDir() + fileName;
             try {
                 path = Utils.saveBitmap(bitmap, filePath);
 

@@ -272,8 +272,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void setData(OrderDetail orderDetail) {
         // The card is shown only when the coupon has rule arguments. A missing coupon object
-        // throws here.
-        if (!LibUtils.isNullOrEmpty(orderDetail.getCouponDetailDto().getUseRuleArgs())) {
+        // leaves the card as it is.
+        if (orderDetail.getCouponDetailDto() != null
+                && !LibUtils.isNullOrEmpty(orderDetail.getCouponDetailDto().getUseRuleArgs())) {
             mLlCoupon.setVisibility(View.VISIBLE);
 
             try {

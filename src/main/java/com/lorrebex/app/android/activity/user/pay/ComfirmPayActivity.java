@@ -387,11 +387,11 @@ public class ComfirmPayActivity extends BaseActivity implements View.OnClickList
                 // stored user.
                 if (mIsFromCourseMall && parm != null) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append("http://m.app.example/app/agreement.html?").append(parm);
+                    builder.append("https://m.app.example/app/agreement.html?").append(parm);
                     goToWebViewWithoutToken(builder.toString(),
                             "云帆科技服务协议");
                 } else {
-                    goToWebViewActivity("http://m.app.example/app/agreement.html",
+                    goToWebViewActivity("https://m.app.example/app/agreement.html",
                             "云帆科技服务协议");
                 }
                 break;

@@ -193,6 +193,8 @@ public class NetTestActivity extends BaseActivity implements View.OnClickListene
         }
         mTestNet.stop();
         deInitWorkerThread();
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
     }
 
     private void sendResult(String result){
@@ -247,8 +249,8 @@ public class NetTestActivity extends BaseActivity implements View.OnClickListene
                     String netSave = "";
                     String netText = "";
                     String netLevel = "";
-                    // Bands: up to 2 good, up to 4 fair, below 6 poor; exactly 0, 6 or 7 no
-                    // network. Averages between 6 and 7 match no band and leave all texts empty.
+                    // Bands: up to 2 good, up to 4 fair, below 6 poor; exactly 0, or from 6 to 7,
+                    // no network.
                     if (0 < result && result <= 2) {
                         netSave = "当前网络质量：<font color='#414141'>良好</font>";
                         netText = getString(R.string.text_result_level1);
@@ -261,7 +263,7 @@ public class NetTestActivity extends BaseActivity implements View.OnClickListene
                         netSave = "当前网络质量：<font color='#F26355'>糟糕</font>";
                         netText = getString(R.string.text_result_level3);
                         netLevel = getString(R.string.net_level3);
-                    } else if (result == 7 || result == 0 || result == 6){
+                    } else if (result == 0 || (result >= 6 && result <= 7)){
                         netSave = "当前网络质量：<font color='#F26355'>无网络</font>";
                         netText = getString(R.string.text_result_level0);
                         netLevel =getString(R.string.net_level0);

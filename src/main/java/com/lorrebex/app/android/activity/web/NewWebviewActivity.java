@@ -673,7 +673,12 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public void close() {
             Utils.myLog("js call native method: close()");
-            NewWebviewActivity.this.finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    NewWebviewActivity.this.finish();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -437,7 +437,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         mSettingBtn.setOnClickListener(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handleEvent(TouchAction action) {
         mPresenter.emitMouseAction(action.getEvent(), action.getAction());
     }
@@ -812,6 +812,13 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                         LibUtils.myLog("//---记录腾讯时间戳---//");
                         mPresenter.makeAudioData();
                     }
+                    final Looper looper = Looper.myLooper();
+                    new Handler(looper).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            looper.quit();
+                        }
+                    });
                     Looper.loop();
                 }
 
@@ -1077,7 +1084,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 while (!courseMessageBeanStack.empty()) {
-                    H5CourseMessageBean pop = courseMessageBeanStack.pop();
+                    H5CourseMessageBean pop = courseMessageBeanStack.remove(0);
                     postMessage(pop);
                 }
             }

@@ -64,9 +64,9 @@ public class ChatAdapter extends BaseSingleTypeAdapter<ChatsBean, ChatAdapter.Ch
         String userName = chatBean.getUserName();
         String userId = chatBean.getUserID();
         if (LibUtils.isNullOrEmpty(userId)) {
-            // Throws if the id is empty and the name is null. The literal compared here is the
+            // A null name is treated as not the system sender. The literal compared here is the
             // system sender's display name.
-            if (chatBean.getUserName().equalsIgnoreCase("系统消息")) {
+            if (userName != null && userName.equalsIgnoreCase("系统消息")) {
                 type = SYSTEM_TYPE;
             } else {
                 type = TEACHER_TYPE;

@@ -26,9 +26,10 @@ public class GoldTeacherAdapter extends BaseSingleTypeAdapter<SingleTeacherData,
     @Override
     public void bindDataToViewHolder(GoldTeacherViewHolder holder, SingleTeacherData data, int position) {
         String feature = data.getFeature();
-        // With no feature text, the subject and symbol views keep their state from a recycled
-        // holder.
+        // With no feature text, the subject is cleared and the symbol and trait views are hidden.
         if (feature == null || feature.isEmpty()) {
+            holder.mSubject.setText("");
+            holder.mSymbol.setVisibility(View.GONE);
             holder.mCharactor.setVisibility(View.GONE);
             holder.mCharactor2.setVisibility(View.GONE);
         } else {

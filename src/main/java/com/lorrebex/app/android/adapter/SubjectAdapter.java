@@ -74,9 +74,10 @@ public class SubjectAdapter extends BaseSingleTypeAdapter<Subject,SubjectAdapter
      * @param position
      */
     public void setChoosePosition(int position){
-        // Only the new position is refreshed; the previously selected row stays disabled until it
-        // is rebound.
+        // Both the previously selected row and the new position are refreshed.
+        int p = mPosition;
         mPosition = position;
+        notifyItemChanged(p);
         notifyItemChanged(position);
     }
 

@@ -70,7 +70,7 @@ public class NewTeachingPlanAdapter extends BaseSingleTypeAdapter<PlanLessonsBea
 
         /**
          * Shows the day gap followed by the weekday, separated by a space. An empty or null time
-         * leaves tvDate untouched, so a recycled row keeps its previous text.
+         * clears tvDate, so a recycled row doesn't keep its previous text.
          */
         public void setClassTime(String time) {
             if (LibUtils.notNullNorEmpty(time)) {
@@ -84,6 +84,8 @@ public class NewTeachingPlanAdapter extends BaseSingleTypeAdapter<PlanLessonsBea
                 sb.append(" ");
                 sb.append(week);
                 tvDate.setText(sb.toString());
+            } else {
+                tvDate.setText("");
             }
 
         }

@@ -36,11 +36,12 @@ public class SubjectAdapter extends BaseSingleTypeAdapter<Subject, SubjectAdapte
 
 
     /**
-     * Only the new position is refreshed, so the row that was selected before stays disabled until
-     * it is rebound.
+     * Refreshes both the previously selected row and the new one.
      */
     public void setChoosePosition(int position) {
+        int lastPosition = mPosition;
         mPosition = position;
+        notifyItemChanged(lastPosition);
         notifyItemChanged(position);
     }
 

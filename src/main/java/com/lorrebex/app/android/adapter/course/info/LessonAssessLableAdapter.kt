@@ -95,8 +95,7 @@ class LessonAssessLableAdapter(private var mContext: Context, startNum: Int) :
         }
 
         if (!mItemCanClick) {
-            // The listener is only attached while this flag is false. A view bound once with
-            // clicks on keeps its old listener after the flag turns true.
+            // The listener is only attached while this flag is false, and cleared otherwise.
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The captured position is the bind-time position. The full rebind after the
@@ -108,6 +107,8 @@ class LessonAssessLableAdapter(private var mContext: Context, startNum: Int) :
                     mItemClick?.onClick(mSelectorArr!!)
                 }
             })
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 

@@ -74,7 +74,7 @@ class LessonAssessTypeAdapter(private var mContext: Context) :
             holder.mTv!!.delegate.setStrokeColor(mContext.resources.getColor(R.color.default_color_d))
             holder.mTv!!.delegate.setBackgroundColor(mContext.resources.getColor(R.color.white))
         }
-        // A listener set while this was false stays on a recycled view after it becomes true.
+        // A listener set while this was false is removed once it becomes true.
         if (!mItemCanClick) {
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -84,6 +84,8 @@ class LessonAssessTypeAdapter(private var mContext: Context) :
                     mItemClick?.onClick(mSelectorArr)
                 }
             })
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 

@@ -10,7 +10,7 @@ import com.lorrebex.app.android.model.bean.home.SingleBannerData;
 import java.util.List;
 
 /**
- * Reports Integer.MAX_VALUE pages so the banner appears to scroll without end.
+ * Reports Integer.MAX_VALUE pages (none when the list is empty) so the banner appears to scroll without end.
  */
 public class BannerViewPagerAdapter extends FragmentPagerAdapter {
     List<SingleBannerData> mBannerDataList;
@@ -32,6 +32,6 @@ public class BannerViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return mTotalNum == 0 ? 0 : Integer.MAX_VALUE;
     }
 }

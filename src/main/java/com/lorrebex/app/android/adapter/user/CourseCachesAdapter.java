@@ -207,9 +207,10 @@ public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrappe
             }
         });
 
-        // The listener is attached before setChecked on line 204. When the restored state differs
-        // from the recycled holder's current state, the listener fires and changes the count
-        // during bind.
+        // The old listener is cleared before the stored state is restored, so restoring it during
+        // bind does not change the count.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(data.isCheck());
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -220,7 +221,6 @@ public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrappe
                 data.setCheck(isChecked);
             }
         });
-        holder.mCheckBox.setChecked(data.isCheck());
     }
 
     /**

@@ -130,7 +130,7 @@ public class MyOrdersAdapter extends BaseSingleTypeAdapter<BillStatus, MyOrdersA
         holder.mTvPriceOrginal.getPaint().setAntiAlias(true);//抗锯齿
 
         // Status 0 shows the action buttons and hides the paid-amount row. Status -4 hides both.
-        // Status -1 and 1 leave the paid-amount row as the recycled holder had it. Unknown
+        // Status 1 shows the paid-amount row. Status -1 leaves it as the recycled holder had it. Unknown
         // statuses change neither the status text nor the time.
         switch (data.getStatus()) {
             case 0:
@@ -147,6 +147,7 @@ public class MyOrdersAdapter extends BaseSingleTypeAdapter<BillStatus, MyOrdersA
             case 1:
                 holder.mStatus.setText(mContext.getString(R.string.order_status_success));
                 holder.mRlButton.setVisibility(View.GONE);
+                holder.mRlPayMoney.setVisibility(View.VISIBLE);
                 // Successful orders show the close time; every other status shows the creation
                 // time.
                 holder.mTime.setText(data.getClose_at());

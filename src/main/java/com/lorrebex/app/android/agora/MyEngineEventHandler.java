@@ -47,6 +47,8 @@ public class MyEngineEventHandler {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private volatile int mTxQuality;
+    private volatile int mRxQuality;
 
     private IVoiceError mVoiceError;
 
@@ -164,8 +166,10 @@ public class MyEngineEventHandler {
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
             super.onNetworkQuality(uid, txQuality, rxQuality);
 
-            // This runs for every uid, remote ones included, before the uid == 0 check.
-            reportAgoraNetwork(txQuality, rxQuality);
+            // Only the local uid (0) feeds the periodic network report.
+            if (uid == 0) {
+                reportAgoraNetwork(txQuality, rxQuality);
+            }
             // The banner only posts on transitions. The first report worse than 2 shows it, and
             // the next report at 2 or better hides it. The same mVoiceEvent object is reused and
             // changed before each post.
@@ -251,8 +255,10 @@ public class MyEngineEventHandler {
 
     // Posts the network quality once a minute; the task is scheduled only when it is first created.
     private void reportAgoraNetwork(final int txQuality, final int rxQuality) {
-        // tx and rx are captured when the task is created, and later calls do not change what it
-        // posts. The first post is immediate, and after that it repeats every 60,000 ms.
+        // Each call stores the latest tx and rx, and the task posts the latest stored values.
+        // The first post is immediate, and after that it repeats every 60,000 ms.
+        mTxQuality = txQuality;
+        mRxQuality = rxQuality;
         boolean isNewTask = false;
         if (mTimerTask == null) {
             mTimerTask = new TimerTask() {
@@ -260,7 +266,7 @@ public class MyEngineEventHandler {
                 public void run() {
                     EventBus.getDefault().post(
                             new NetworkStateEvent(
-                                    1, "agora: 声网 ", txQuality, rxQuality));
+                                    1, "agora: 声网 ", mTxQuality, mRxQuality));
                 }
             };
             isNewTask = true;

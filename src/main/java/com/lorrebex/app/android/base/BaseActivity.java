@@ -658,7 +658,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setSaveFormData(false);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setVerticalScrollbarOverlay(true);
 

@@ -11,9 +11,11 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// The layout must contain container_default_recyclerview_activity to host the fragment.
 		setContentView(R.layout.default_base_recyclerview_activity);
-		// Added on every onCreate, including after recreation, when the restored fragment may
-		// already be present.
-		getSupportFragmentManager().beginTransaction().add(R.id.container_default_recyclerview_activity, setFragment()).commit();
+		// Added only on first creation; after recreation the restored fragment is already
+		// present.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container_default_recyclerview_activity, setFragment()).commit();
+		}
 	}
 
 	@Override

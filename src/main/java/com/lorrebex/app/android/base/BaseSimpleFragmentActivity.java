@@ -17,8 +17,8 @@ public abstract class BaseSimpleFragmentActivity extends BaseActivity {
     abstract public String setTitle();
 
     /**
-     * Called once per onCreate; the returned fragment is added to the container, so it must not be
-     * null.
+     * Called in onCreate when there is no saved state; the returned fragment is added to the
+     * container, so it must not be null.
      */
     abstract public Fragment setFragment();
 
@@ -36,11 +36,13 @@ public abstract class BaseSimpleFragmentActivity extends BaseActivity {
         setContentView(R.layout.default_simple_fragment_layout);
         initRequest();
 
-        Fragment fragment = setFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.base_simple_fragment_container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = setFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.base_simple_fragment_container, fragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -44,9 +44,12 @@ public class DefaultAuditionView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Lays out only the first child across the full bounds; with no child, getChildAt returns
-        // null and this throws.
-        getChildAt(0).layout(l, t, r, b);
+        // Lays out only the first child across the full bounds, in local coordinates, if there is
+        // one.
+        View child = getChildAt(0);
+        if (child != null) {
+            child.layout(0, 0, r - l, b - t);
+        }
     }
 
     public void init() {
@@ -121,8 +124,10 @@ public class DefaultAuditionView extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Every size change inflates a new mView, dropping earlier setText or image changes and
-        // references handed out from getView.
-        init();
+        // Inflates mView only when it is missing, so earlier setText or image changes and
+        // references handed out from getView are kept.
+        if (mView == null) {
+            init();
+        }
     }
 }

@@ -50,7 +50,10 @@ public class DefaultEmptyView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        getChildAt(0).layout(l, t, r, b);
+        View child = getChildAt(0);
+        if (child != null) {
+            child.layout(0, 0, r - l, b - t);
+        }
     }
 
     public void init() {
@@ -144,8 +147,10 @@ public class DefaultEmptyView extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Re-inflating on a size change discards a view given through setCanAuditView along with
-        // any text, image or button state.
-        init();
+        // Inflates only when no view is held, so a view given through setCanAuditView and any
+        // text, image or button state are kept across size changes.
+        if (mView == null) {
+            init();
+        }
     }
 }

@@ -86,7 +86,9 @@ public class StageSummaryFragment extends BaseFragment implements SwipeRefreshLa
             mGrade = bundle.getString("STUDENT_GRADE");
         }
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

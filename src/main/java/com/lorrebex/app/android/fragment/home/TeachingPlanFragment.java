@@ -145,6 +145,11 @@ public class TeachingPlanFragment extends BaseFragment {
                     public void onError() {
                         HostUtils.changeBackupHost();
                         initRequest();
+                        if (clear){
+                            mSrl.setRefreshing(false);
+                        }else {
+                            scrollListener.finished();
+                        }
                     }
 
                     @Override
@@ -164,16 +169,16 @@ public class TeachingPlanFragment extends BaseFragment {
                         }
 
                         if (historyTeachingPlanBean==null||historyTeachingPlanBean.getTeachPlans()==null||historyTeachingPlanBean.getTeachPlans().size()<=0){
-                            mViewHis2.setVisibility(View.GONE);
-                            mViewHis.setVisibility(View.GONE);
-                            mRvHistory.setVisibility(View.GONE);
-                            mViewLineHis.setVisibility(View.GONE);
-                            mLayoutHis.setVisibility(View.GONE);
                             if (mPage!=1){
                                 mHistoryAdapter.setEnableLoadMore(false,true);
                                 mDefaultLoadmoreView.setNoMore(true);
 
                             }else {
+                                mViewHis2.setVisibility(View.GONE);
+                                mViewHis.setVisibility(View.GONE);
+                                mRvHistory.setVisibility(View.GONE);
+                                mViewLineHis.setVisibility(View.GONE);
+                                mLayoutHis.setVisibility(View.GONE);
                                 // An empty first page means there is no history at all. An empty
                                 // later page only means the list has run out, which is handled
                                 // above by turning off load-more.
@@ -310,6 +315,8 @@ public class TeachingPlanFragment extends BaseFragment {
         mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mEmptyHistoryPlan = false;
+                mEmptyNewTeachingPlan = false;
                 getNewTeachingPlan(true);
                 getHistoryPlan(true);
             }

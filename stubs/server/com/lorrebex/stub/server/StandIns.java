@@ -31,7 +31,7 @@ public final class StandIns {
             keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=api.lessons.example", "-ext",
                     "SAN=dns:api.lessons.example,dns:sapi.lessons.example,dns:config-files.example,"
-                            + "dns:wb.lessons.example,dns:static.lessons.example,dns:localhost",
+                            + "dns:wb.lessons.example,dns:static.lessons.example,dns:static.tutor.example,dns:localhost",
                     "-keystore", keys.getPath(), "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD);
             File pem = new File(dir, "stub.pem");
             keytool("-exportcert", "-alias", "stub", "-keystore", keys.getPath(), "-storepass", PASSWORD,

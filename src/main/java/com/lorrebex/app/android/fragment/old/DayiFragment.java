@@ -16,7 +16,7 @@ import com.lorrebex.app.android.utils.Utils;
 import java.io.File;
 
 public class DayiFragment extends BaseFragment implements View.OnClickListener {
-    private String mDownloadUrl = "http://static.tutor.example/static/app/student/student_20160711_2.5.1.apk";
+    private String mDownloadUrl = "https://static.tutor.example/static/app/student/student_20160711_2.5.1.apk";
     private String mSaveUrl;
     private DownLoadUtils mDownLoadUtils;
     private TextView mGotoDayi;

@@ -214,7 +214,7 @@ public class LessonPracticeFragment extends BaseMvpFragment<LessonPracticePresen
         if (PhoneUtils.isApkInDebug(mContext)) {
             IntentManager.goNewWebViewActivity(mContext, "http://wb.test.tutor.example/mobile/mywork/dowork.html?" + str, base_name, true);
         } else {
-            IntentManager.goNewWebViewActivity(mContext, "http://m.tutor.example/mywork/dowork.html?" + str, base_name, true);
+            IntentManager.goNewWebViewActivity(mContext, "https://m.tutor.example/mywork/dowork.html?" + str, base_name, true);
         }
     }
 

@@ -83,7 +83,7 @@ public class HomeworkFragment extends BaseMvpFragment<HomeworkPresenter> impleme
         titleList.add("已提交");
         titleList.add("已批改");
 
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager(), mContext, mFragments, titleList);
+        mAdapter = new MyPagerAdapter(getChildFragmentManager(), mContext, mFragments, titleList);
         mVpContent.setAdapter(mAdapter);
         mVpContent.setOffscreenPageLimit(2);
         mTab.setViewPager(mVpContent);

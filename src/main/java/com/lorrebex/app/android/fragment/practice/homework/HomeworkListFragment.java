@@ -106,7 +106,7 @@ public class HomeworkListFragment extends BaseMvpFragment<HomeworkListPresenter>
                 if (PhoneUtils.isApkInDebug(mContext)) {
                     url = "http://test.host.example/mobile/";
                 } else {
-                    url = "http://m.app.example/";
+                    url = "https://m.app.example/";
                 }
                 if (status == 1) {
                     url += "homework/dowork.html" + "?token=" + mUserInfo.token + "&id=" +
@@ -135,10 +135,12 @@ public class HomeworkListFragment extends BaseMvpFragment<HomeworkListPresenter>
                 if (subject == -1) {
                     page_no = 1;
                     mRecordsBeanList.clear();
+                    mHomeworkListAdapter.notifyDataSetChanged();
                     mPresenter.getHomeworkList(page_no, page_size, mUserInfo.userId, status);
                 } else {
                     page_no = 1;
                     mRecordsBeanList.clear();
+                    mHomeworkListAdapter.notifyDataSetChanged();
                     mPresenter.getHomeworkListBySubject(page_no, page_size, mUserInfo.userId, status, subject);
                 }
             }

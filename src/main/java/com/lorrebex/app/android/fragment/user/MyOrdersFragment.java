@@ -260,9 +260,14 @@ public class MyOrdersFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onError() {
-                // Switches to the backup host without stopping the spinner or showing a message.
+                // Switches to the backup host and ends the loading indicator without showing a message.
                 HostUtils.changeBackupHost();
                 initRequest();
+                if (isPullDown) {
+                    mSrl.setRefreshing(false);
+                } else {
+                    scrollListener.finished();
+                }
             }
 
             @Override

@@ -851,12 +851,14 @@ public class WhiteBoardModel implements IModel {
         String userType = joinRoomBean.getUserType();
         MyTeacherJoinRoom myTeacherJoinRoom =
                 new MyTeacherJoinRoom(userType, joinRoomBean.getUserName());
-        // The teacher name and slide count are updated for a teacher join, and also for any join
-        // once the class has started.
+        // The slide count is updated for a teacher join, and also for any join once the class has
+        // started. The teacher name is updated only for a teacher join.
         if ((userType.equals("teacher") && mJoinRoomRet != null)
             || (mClassState != null
                 && mClassState.equals("UNSTARTED") == false)) {
-            mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            if (userType.equals("teacher") && mJoinRoomRet != null) {
+                mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            }
             myTeacherJoinRoom.setSlidesNumber(mSlides.size());
         }
         callback.onSuccess(myTeacherJoinRoom);

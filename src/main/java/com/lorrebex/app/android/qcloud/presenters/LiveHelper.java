@@ -147,6 +147,7 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
             // 1001 加入房间失败
             // 1003 创建房间失败
             // 上次未能正常退出房间，需要先退出房间，然后才能重新加入房间
+            mRoomId = roomId;
             MySelfInfo.getInstance().setLastErrorCode(mRoomId, 9999);
             quitRoom();
         } else if (lastErro == 10021) {// 上次连续加入房间失败退出的(10021)，那么这一次就走joinRoom流程而不是创建房间的流程

@@ -83,6 +83,7 @@ public class MyRequest {
 							        CreateInterceptorExceptioin exceptioin = new CreateInterceptorExceptioin();
 							        exceptioin.setErrorCode(errorCode);
 							        exceptioin.setRetry_after(retry_after);
+							        response.close();
 
 							        throw exceptioin;
 					        }

@@ -43,15 +43,15 @@ public class JoinRoom {
     }
 
     /**
-     * The TargetBean object is put into the JSON directly; it is not converted with
-     * target.getJson() the way CanvasPaint does it. A null target is left out of the JSON.
+     * The TargetBean object is converted with target.getJson() the way CanvasPaint
+     * does it. A null target is left out of the JSON.
      */
     public JSONObject getJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userType", userType);
             jsonObject.put("userName", userName);
-            jsonObject.put("target", target);
+            jsonObject.put("target", target == null ? null : target.getJson());
             return jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();

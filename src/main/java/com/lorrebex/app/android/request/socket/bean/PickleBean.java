@@ -73,7 +73,7 @@ public class PickleBean {
      */
     public void addHisroty(HistoryBean historyBean) {
         if (realHistory == null) {
-            realHistory = new ArrayList<>();
+            realHistory = history == null ? new ArrayList<HistoryBean>() : getRealHistory();
         }
         if (history == null) {
             history = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.lorrebex.app.android.sql;
 
 import com.raizlabs.android.dbflow.annotation.Column;
+import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
@@ -15,6 +16,7 @@ public class CourseCacheInfo extends BaseModel {
      * Boxed Long, so the id can be null, unlike the primitive long columns.
      */
     @Column
+    @PrimaryKey
     public Long id;
 
     @Column

@@ -649,10 +649,11 @@ public class CourseInfoActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     //更新下载进度
     public void handleEvent(UpdateDownloadProgressEvent downloadProgressEvent) {
+        if (mCourseInfo == null) return;
         switch (downloadProgressEvent.getType()) {
             case 0:
-                // mCourseInfo is dereferenced with no null check. An event that arrives before the
-                // first successful getInfo would throw here.
+                // An event that arrives before the first successful getInfo is ignored above,
+                // so mCourseInfo is set here.
                 if (downloadProgressEvent.getLessonToken().equals(mCourseInfo.getLesson_token())) {
                     // The label is updated only while the review row is shown, the screen is not
                     // finishing and this controller is still downloading. A late event after a

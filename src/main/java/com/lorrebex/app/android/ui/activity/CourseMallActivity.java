@@ -79,16 +79,16 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
                     index ++;
                 }
 
-                // Writes into mMFragments by index before resetSlideTab runs. So when the title
-                // count exceeds the current fragment count, get(i) throws.
-                for (int i = 0; i < mTitles.length; i ++) {
+                if (isResetSlideTab) {
+                    resetSlideTab();
+                }
+
+                // Writes into mMFragments by index after resetSlideTab runs, limited to the
+                // fragments that currently exist.
+                for (int i = 0; i < mTitles.length && i < mMFragments.size(); i ++) {
                     if (mDataMap.containsKey(mTitles[i])) {
                         ((CourseMallFragment)mMFragments.get(i)).setData(mDataMap.get(mTitles[i]));
                     }
-                }
-
-                if (isResetSlideTab) {
-                    resetSlideTab();
                 }
 
                 // Shown on the page that is currently selected. After a reset this is tab 0.
@@ -136,13 +136,13 @@ public class CourseMallActivity extends CourseMallViewPagerActivity {
 
     @Override
     public ArrayList<Fragment> setFragments() {
-        // The list is appended to, not cleared, so every call adds a new set of fragments after
-        // the old ones. Index i therefore refers to the first set only.
+        // Fragments are added only for titles beyond the existing ones, so index i keeps the
+        // fragment the pager first got for that position.
         if (mMFragments == null) {
             mMFragments = new ArrayList<>();
         }
 
-        for (int i = 0; i < mTitles.length; i++) {
+        for (int i = mMFragments.size(); i < mTitles.length; i++) {
             mMFragments.add(CourseMallFragment.getInstance(mTitles[i]));
         }
         return mMFragments;

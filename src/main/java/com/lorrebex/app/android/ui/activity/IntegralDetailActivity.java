@@ -185,9 +185,11 @@ public class IntegralDetailActivity extends MultiStateActivity implements SwipeR
 
             @Override
             public void onError() {
-                // The load-more state is not finished on error, only the pull-down indicator is
-                // stopped.
+                // On error the pull-down indicator is stopped and a pending load-more is finished.
                 mSrl.setRefreshing(false);
+                if (!isPullDown) {
+                    mScrollListner.finished();
+                }
             }
         });
     }

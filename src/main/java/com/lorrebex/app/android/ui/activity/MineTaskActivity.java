@@ -51,13 +51,13 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
     private SimpleDateFormat ymFormat = new SimpleDateFormat("yyyy-MM");
     private int mPoint;
     /**
-     * Set before sign() is sent and cleared only in its onComplete, so repeated taps cannot send a
-     * second sign request while one is in flight.
+     * Set before sign() is sent and cleared in its onComplete or onError, so repeated taps cannot
+     * send a second sign request while one is in flight.
      */
     private boolean mIsSignState; //  是否是用户点击签到的状态
     /**
-     * Only ever set to true, from getSignInfo when the server reports the user has not signed yet;
-     * nothing here resets it after a successful sign.
+     * Set to true from getSignInfo when the server reports the user has not signed yet; cleared
+     * after a successful sign.
      */
     private boolean mIsCanSign; //   是否可以签到
     private List<CalendarDay> mCalendarDays;
@@ -228,6 +228,7 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
                 // Assumes a non-null body, unlike getSignInfo's handler; the button switches to
                 // the completed image on any response.
                 mBtnSign.setBackgroundResource(R.mipmap.task_btn_com);
+                mIsCanSign = false;
                 mTvPoint.setText(String.valueOf(studentSignDto.getIntegrateSum()));
                 mPoint = studentSignDto.getIntegrateSum();
                 // Same 50-bean monthly cap as in getSignInfo, but only tomorrow's reward is shown
@@ -246,14 +247,13 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
 
             @Override
             public void onComplete() {
-                // Cleared on completion rather than in onNext; onError leaves it set, which blocks
-                // further taps.
+                // Cleared on completion rather than in onNext; onError clears it as well.
                 mIsSignState = false;
             }
 
             @Override
             public void onError() {
-
+                mIsSignState = false;
             }
         });
     }

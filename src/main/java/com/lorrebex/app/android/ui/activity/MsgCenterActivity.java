@@ -230,9 +230,9 @@ public class MsgCenterActivity extends MultiStateActivity {
                     }
                 } else {
                     mMsv.setState(MultiStateView.PageState.CONTENT);
-                    // Another page is assumed only when the total equals exactly one page size,
-                    // e.g. total 20 with size 20 moves to page 2, while total 35 stops paging.
-                    if (msgCenter.getTotal() == mPageSize) { //如果总数等于每页个数，说明可能有可以上拉加载的
+                    // Another page is assumed when this page came back full, e.g. 20 records with
+                    // size 20 moves to the next page, while a shorter page stops paging.
+                    if (records.size() == mPageSize) { //如果本页条数等于每页个数，说明可能有可以上拉加载的
                         mNextPage++;
                         mMsgCenterAdapter.setEnableLoadMore(true);
                     } else { //不可以上拉加载

@@ -660,6 +660,7 @@ public class ReviewModel implements ReviewModelImp {
     @Override
     public void onResume() {
         if (mIsPlaying) {
+            mIsPlaying = false;
             play();
         }
     }
@@ -793,6 +794,7 @@ public class ReviewModel implements ReviewModelImp {
         if (mIsGetDataWhenSeeking && !mIsSlideInfoAll) {
             mIsSlideInfoAll = false;
         } else {
+            mIsSlideInfoAll = false;
             int canvasWidth = (int) (mRemoteWidth * 1.0 / mRatio);
             int canvasHeight = (int) (mRemoteHeight * 1.0 / mRatio);
             // The fitted size is kept for the manual sync that follows a seek, because that path
@@ -813,9 +815,9 @@ public class ReviewModel implements ReviewModelImp {
             modelPageChange.setCanvasHeight(canvasHeight);
 
             logHistory("serverResponse");
-            // The view answers this with a type 2 model event. Until then, seek replay does not
-            // move past the current record.
-            mIsPauseWhenServerResponse = true;
+            // The view answers this with a type 2 model event. That answer is queued on this same
+            // thread, so seek replay does not wait for it; outside a seek, the wait holds.
+            mIsPauseWhenServerResponse = !mIsGetDataWhenSeeking;
             ReviewDrawEvent event = new ReviewDrawEvent("slideinfoall");
             event.setData(modelPageChange);
 

@@ -212,6 +212,10 @@ public class TeachingPlanActivity extends MultiStateActivity {
                     .valueOf(mPage), String.valueOf(mPageSize)), new SimpleCallBack<HistoryTeachingPlanBean>() {
                 @Override
                 public void onError() {
+                    if (!isPullDown) {
+                        mDefaultLoadmoreView.setError();
+                        scrollListener.finished();
+                    }
                 }
 
                 @Override
@@ -228,7 +232,7 @@ public class TeachingPlanActivity extends MultiStateActivity {
                     } else {
                         scrollListener.finished();
                     }
-                    // An empty or missing page hides the whole history section, including both
+                    // An empty or missing first page hides the whole history section, including both
                     // divider lines.
                     if (bean != null && bean.getTeachPlans() != null && bean.getTeachPlans().size() > 0) {
                         mViewHis2.setVisibility(View.VISIBLE);
@@ -253,12 +257,14 @@ public class TeachingPlanActivity extends MultiStateActivity {
                             mHistoryAdapter.appendDatas(list);
                         }
                     } else {//没数据隐藏
-                        mViewHis2.setVisibility(View.GONE);
-                        mViewHis.setVisibility(View.GONE);
-                        mRvHistory.setVisibility(View.GONE);
-                        mViewLineHis.setVisibility(View.GONE);
-                        mLayoutHis.setVisibility(View.GONE);
-                        // On page 1 an empty result only hides the section. On later pages it also
+                        if (mPage == 1) {
+                            mViewHis2.setVisibility(View.GONE);
+                            mViewHis.setVisibility(View.GONE);
+                            mRvHistory.setVisibility(View.GONE);
+                            mViewLineHis.setVisibility(View.GONE);
+                            mLayoutHis.setVisibility(View.GONE);
+                        }
+                        // On page 1 an empty result only hides the section. On later pages it only
                         // marks the end of the list.
                         if (mPage != 1) {
                             mHistoryAdapter.setEnableLoadMore(false, true);
@@ -291,14 +297,13 @@ public class TeachingPlanActivity extends MultiStateActivity {
                 if (result.getSubjectType() != null && result.getSubjectTypeList() != null) {
                     mList = result.getSubjectTypeList();
                     mMsv.setState(MultiStateView.PageState.CONTENT);
-                    // The label shows the server's default subject even when the SUBJECT extra
-                    // replaces mSubject just below.
+                    // The label shows the subject in use, which the SUBJECT extra may override.
                     mSubject = result.getSubjectType();
-                    // parseInt throws if the subject type is not numeric.
-                    mRightSubject.setText(mMap.get(Integer.parseInt(result.getSubjectType())));
                     if (mDialogSubject != null) {
                         mSubject = mDialogSubject;
                     }
+                    // parseInt throws if the subject type is not numeric.
+                    mRightSubject.setText(mMap.get(Integer.parseInt(mSubject)));
                     getNewTeachingPlan(true);
                     getHistoryPlan(true);
                     mTvContent.setText("亲爱的" + mName + "同学，以下为老师根据您的情况制定的课程计划，如需调整请与老师沟通");

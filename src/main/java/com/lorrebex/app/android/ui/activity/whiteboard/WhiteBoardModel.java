@@ -796,7 +796,9 @@ public class WhiteBoardModel implements IModel {
                 new MyTeacherJoinRoom(userType, joinRoomBean.getUserName());
         if ((userType.equals("teacher") && mJoinRoomRet != null)
                 || (mClassState != null && !mClassState.equals("UNSTARTED"))) {
-            mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            if (userType.equals("teacher") && mJoinRoomRet != null) {
+                mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            }
             myTeacherJoinRoom.setSlidesNumber(mSlides.size());
         }
         dataCallBack.onSuccess(myTeacherJoinRoom);

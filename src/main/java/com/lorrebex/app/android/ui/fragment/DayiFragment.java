@@ -22,7 +22,7 @@ public class DayiFragment extends BaseFragment implements View.OnClickListener {
 
 
     private TextView mGotoDayi;
-    private String mDownloadUrl = "http://static.download.example/static/app/student/student_20160711_2.5.1.apk";
+    private String mDownloadUrl = "https://static.download.example/static/app/student/student_20160711_2.5.1.apk";
     private String mSaveUrl;
     private DownLoadUtils mDownLoadUtils;
     private Intent mIntent;

@@ -58,7 +58,9 @@ public class MyCourseFragment extends BaseRecyclerViewFragment {
 
         mCategory = getArguments().getInt(COURSE_TYPE);
         initRequest();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -242,7 +242,7 @@ public class MyOrdersFragment extends BaseRecyclerViewFragment {
                     }
                 }
                 // Exactly one loading indicator is cleared, matching how the request started.
-                // onError clears neither indicator.
+                // onError clears it the same way.
                 if (isPullDown) {
                     mSrl.setRefreshing(false);
                 } else {
@@ -256,6 +256,12 @@ public class MyOrdersFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onError() {
+                showToast(getString(R.string.request_error));
+                if (isPullDown) {
+                    mSrl.setRefreshing(false);
+                } else {
+                    scrollListener.finished();
+                }
             }
         });
     }

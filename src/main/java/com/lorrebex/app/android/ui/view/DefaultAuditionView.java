@@ -51,10 +51,12 @@ public class DefaultAuditionView extends ViewGroup {
     @Override
     protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
 
-        // Lays out only the first child, filling this view's own bounds. At least one child must
-        // be present when layout runs.
+        // Lays out only the first child, if there is one, filling this view's own bounds in local
+        // coordinates.
         View child = getChildAt(0);
-        child.layout(i, i1, i2, i3);
+        if (child != null) {
+            child.layout(0, 0, i2 - i, i3 - i1);
+        }
     }
 
     public void init() {
@@ -143,9 +145,11 @@ public class DefaultAuditionView extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Every size change inflates the layout again and replaces mView, so text set earlier
-        // through setText is not on the new view.
-        init();
+        // The layout is inflated again only when no view exists yet, so text and image set
+        // earlier stay on the same view.
+        if (mView == null) {
+            init();
+        }
 
     }
 }

@@ -53,10 +53,12 @@ public class DefaultEmptyView extends ViewGroup {
     protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
 
 
-        // Lays out only the first child, filling this view's bounds. At least one child must be
-        // present when layout runs.
+        // Lays out only the first child, if there is one, filling this view's bounds in local
+        // coordinates.
         View child = getChildAt(0);
-        child.layout(i, i1, i2, i3);
+        if (child != null) {
+            child.layout(0, 0, i2 - i, i3 - i1);
+        }
     }
 
     public void init() {
@@ -167,9 +169,11 @@ public class DefaultEmptyView extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Every size change inflates the layout again and replaces mView, including a view given
-        // to setCanAuditView.
-        init();
+        // A size change inflates the layout again only when there is no content view, so a view
+        // given to setCanAuditView is kept.
+        if (mView == null) {
+            init();
+        }
 
     }
 }

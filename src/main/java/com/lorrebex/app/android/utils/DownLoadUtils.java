@@ -150,7 +150,9 @@ public class DownLoadUtils {
                 int postPosi=0;
                 InputStream is = urlConnection.getInputStream();
 
-                FileOutputStream fos = new FileOutputStream(mCacheSavePath);
+                FileOutputStream fos = null;
+                try {
+                fos = new FileOutputStream(mCacheSavePath);
                 while ((numread = is.read(buf)) != -1) {
                     if (isCancelled()){
                         Utils.myLog("取消任务");
@@ -165,9 +167,17 @@ public class DownLoadUtils {
 
                     }
                 }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
+                }
                 //拷贝缓存文件
                 copyFile();
-                download="下载成功";
+                if (new File(mLatestPath).exists()) {
+                    download="下载成功";
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -224,7 +234,9 @@ public class DownLoadUtils {
             File oldfile = new File(mCacheSavePath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inputStream = new FileInputStream(mCacheSavePath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(mLatestPath);
+                FileOutputStream fs = null;
+                try {
+                fs = new FileOutputStream(mLatestPath);
                 byte[] buffer = new byte[1444];
                 int byteread;
                 int bytesum=0;
@@ -233,12 +245,18 @@ public class DownLoadUtils {
                     System.out.println(bytesum);
                     fs.write(buffer, 0, byteread);
                 }
-                inputStream.close();
+                } finally {
+                    if (fs != null) {
+                        fs.close();
+                    }
+                    inputStream.close();
+                }
                 oldfile.delete();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            file.delete();
 
         }
 

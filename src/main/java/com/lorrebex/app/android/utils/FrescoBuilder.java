@@ -27,10 +27,10 @@ public class FrescoBuilder {
 
     private MyListener mListener;
     /**
-     * Static, so the retry count is shared by every instance rather than kept per image.
+     * The retry limit is static and shared; the retry count is kept per image.
      */
     private static int mMaxRetryNum = 2;//重试次数
-    private static int mRetryNum = 0;//已经重试次数
+    private int mRetryNum = 0;//已经重试次数
     private String mLoadingUrl;//当前加载的地址
     private boolean mChangeIpPipe = false;
     private boolean mChangeHostPipe = false;

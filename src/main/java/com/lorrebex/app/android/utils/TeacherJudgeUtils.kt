@@ -7,7 +7,7 @@ class TeacherJudgeUtils {
          */
         fun formatTeachTrait(trait: String?): String? {
             val stringBuilder = StringBuilder()
-            trait!!.split(" ").forEach {
+            trait?.split(" ")?.forEach {
                 stringBuilder.append(it + "  ")
             }
             return stringBuilder.toString()

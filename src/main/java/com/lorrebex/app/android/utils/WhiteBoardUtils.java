@@ -23,7 +23,7 @@ public class WhiteBoardUtils {
     private static final String testBucketScreenCap = "lorrebex-files";
     private static String mScreenCapObjectKey;
 
-    private static final String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret ="YOUR_ACCESS_KEY_SECRET";
 

@@ -420,6 +420,8 @@ public class DownloadController {
                                         LibZipUtils.UnZipWithOutName(fileName, unzipPath);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        LibFileUtils.deleteFile(fileName);
+                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
                                     }
                                 }
                             }
@@ -477,8 +479,8 @@ public class DownloadController {
     public boolean isAllFileDownload() {
         boolean needDecompressFileDownloadFinish = isDataDownloadComplete();
         boolean needMediaDownloadFinish = false;
-        // Only the three audio combinations are checked. A course with neither audio URL falls
-        // through and returns false even when the data file is done.
+        // The three audio combinations are checked. A course with neither audio URL depends only
+        // on the data file.
         if (LibUtils.isNullOrEmpty(mCourseInfo.getStufileUrl()) && !LibUtils.isNullOrEmpty(mCourseInfo.getSoundUrl())) {//只有course音频
             needMediaDownloadFinish = isMediaDownloadComplete();
             if (needDecompressFileDownloadFinish && needMediaDownloadFinish) {
@@ -495,6 +497,8 @@ public class DownloadController {
             if (needDecompressFileDownloadFinish && needMediaDownloadFinish) {
                 return true;
             }
+        } else {
+            return needDecompressFileDownloadFinish;
         }
 
         return false;
@@ -546,8 +550,8 @@ public class DownloadController {
             isDataDownloading = true;
         }
 
-        // Like isAllFileDownload, this branches on which audio URLs exist. With neither present it
-        // returns false, even while the data file is downloading.
+        // Like isAllFileDownload, this branches on which audio URLs exist. With neither present
+        // only the data file's state counts.
         if (!LibUtils.isNullOrEmpty(mCourseInfo.getSoundUrl()) && !LibUtils.isNullOrEmpty(mCourseInfo.getStufileUrl())) {
             if (getMediaInfo() != null && getMediaInfo().getState() == DownloadState.DOWN) {
                 isMediaDownloading = true;
@@ -572,6 +576,8 @@ public class DownloadController {
             if (isDataDownloading || isMediaDownloading) {
                 return true;
             }
+        } else {
+            return isDataDownloading;
         }
         return false;
     }

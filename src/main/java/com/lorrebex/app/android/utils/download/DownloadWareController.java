@@ -193,8 +193,10 @@ public class DownloadWareController {
             // A missing file resets saved progress to 0, so a resume cannot send a range past the
             // real end.
             CourseWareInfo wareCollect = DBUtils.getCourseWare(mWareInfo.getLessonToken());
-            wareCollect.mWareFileReadLength = 0;
-            wareCollect.save();
+            if (wareCollect != null) {
+                wareCollect.mWareFileReadLength = 0;
+                wareCollect.save();
+            }
             mWareReadLenght = 0;
             getWareInfo().setReadLength(0);
         } else {

@@ -36,9 +36,14 @@ public class GetuiSetHandler implements IGetuiHandler {
     @Override
     public void handleMsg(String msg, String type, String content) {
         GetuiMsgBean getuiMsgBean = Utils.parseJSON(msg, GetuiMsgBean.class);
-        // A null result from parsing makes this line throw, and a null category makes the switch
-        // below throw.
+        // Messages that fail to parse or carry no category are dropped.
+        if (getuiMsgBean == null) {
+            return;
+        }
         String category = getuiMsgBean.getPushCategory();
+        if (category == null) {
+            return;
+        }
 
         Utils.myLog("getui: action " + category);
         // The fallback title is used when type is null or empty; the same rule applies to the text

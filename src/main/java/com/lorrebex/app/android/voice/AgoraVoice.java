@@ -115,16 +115,20 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
     }
 
     /**
-     * ASYNC delivery means getWorkerThread() may be null here, and there is no null check.
+     * ASYNC delivery means getWorkerThread() may be null here; the event is then ignored.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void record(Mp3StartResultEvent event) {
+        WorkerThread workerThread = getWorkerThread();
+        if (workerThread == null) {
+            return;
+        }
         if (!event.getValue().equalsIgnoreCase("stop")) {
             LibUtils.myLog("Mp3StartResultEvent: " + event.toString());
-            getWorkerThread().startRecord(event.getValue());
+            workerThread.startRecord(event.getValue());
         } else {
             if (!mIsParent) {
-                getWorkerThread().stopRecord(event.getToken());
+                workerThread.stopRecord(event.getToken());
             }
         }
     }

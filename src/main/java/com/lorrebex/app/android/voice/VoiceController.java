@@ -641,6 +641,18 @@ public class VoiceController implements IVoiceController {
             mRetryNum = 0;
             mVoiceHttpError = false;
             mIsInitingVoice = false;
+            if (mChannel != null && mChannel.equalsIgnoreCase(mLatestChannel)
+                    && !mLatestChannel.equalsIgnoreCase(mContext.getResources().getString(R.string.channel_tencent))) {
+                //同一声道，销毁后由退出成功事件重新连接
+                mIsRetrying = true;
+                beginToggleVoice();
+                if (mLatestChannel.equalsIgnoreCase(mContext.getResources().getString(R.string.channel_agora))) {
+                    getAgora().destroy();
+                } else {
+                    getTRTC().destroy();
+                }
+                return;
+            }
             initVoice(mLatestChannel);
         }
     }

@@ -92,6 +92,8 @@ public class MyEngineEventHandler {
 				mTimer.cancel();
 			if (mTimerTask != null)
 				mTimerTask.cancel();
+			mTimer = null;
+			mTimerTask = null;
 		}
 
 		@Override

@@ -175,7 +175,7 @@ public class WorkerThread extends Thread {
         }
 
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
 
         // An existing file with the same name is reused rather than replaced.

@@ -153,7 +153,8 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
             //如果在房间，则退出房间
             Utils.myLog("在房间中，先退出房间");
             // 9999 marks a quit started here; quitLiveRoom clears it on success or sets 1003 on
-            // failure. It is written under mRoomId, the last room used, not roomId.
+            // failure. It is written under roomId, which becomes mRoomId for the quit callbacks.
+            mRoomId = roomId;
             MySelfInfo.getInstance().setLastErrorCode(mRoomId, 9999);
             quitRoom();
         } else { //如果没在房间直接进入

@@ -96,13 +96,13 @@ public class BottomScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
     }
 
     /**
-     * Every nested scroll is accepted, and the bottom-drag flag is cleared at the start of each
-     * gesture.
+     * A nested scroll is accepted when the base layout accepts it, and the bottom-drag flag is
+     * cleared at the start of each gesture.
      */
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         mIsScrollFromBottom = false;
-        return true;
+        return super.onStartNestedScroll(child, target, nestedScrollAxes);
     }
 
 

@@ -774,6 +774,9 @@ public class DrawCavans extends View {
                 options.inMutable = true;
                 options.inJustDecodeBounds = false;
                 mCacheBitmap = BitmapFactory.decodeStream(fi, null, options);
+                if (mCacheBitmap == null || mCacheBitmap.getWidth() != w || mCacheBitmap.getHeight() != h) {
+                    mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+                }
             } else {
                 Utils.myLog("还未保存过图片");
                 mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);

@@ -164,6 +164,11 @@ public class MyTimePicker implements View.OnClickListener {
         mFromTomorrow = true;
         nowCalendar = null;
         mNowHours = -1;
+        mChooseDayPosition = 0;
+        mChooseHourPosition = 0;
+        lv_day.setCurrentPosition(0);
+        lv_hours.setCurrentPosition(0);
+        lv_mins.setCurrentPosition(0);
     }
 
 

@@ -64,6 +64,9 @@ public class MyWebViewClient extends WebViewClient {
   @Override public void onReceivedError(WebView view, WebResourceRequest request,
       WebResourceError error) {
     super.onReceivedError(view, request, error);
+    if (!request.isForMainFrame()) {
+      return;
+    }
     isError=true;
     if (mMultiStateView!=null&& !mIsIgnoreErrorView){
       mMultiStateView.setState(PageState.ERROR);

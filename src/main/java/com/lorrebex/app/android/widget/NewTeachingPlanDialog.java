@@ -77,7 +77,9 @@ public class NewTeachingPlanDialog extends BaseCenterDialog<NewTeachingPlanDialo
         loadingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnItemClickListener.onItemClickListener();
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener();
+                }
             }
         });
         if ("提示" != null) {

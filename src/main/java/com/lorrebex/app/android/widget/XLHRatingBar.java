@@ -166,7 +166,10 @@ public class XLHRatingBar extends View {
      * The star under x and all before it; a touch left of the first star still selects one.
      */
     private int countAt(float x) {
-        float slot = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) COUNT_NUM;
+        float size = Math.min(mStarSize, getHeight() - getPaddingTop() - getPaddingBottom());
+        float space = Math.min(mStarSpace, Math.max(0,
+                (getWidth() - getPaddingLeft() - getPaddingRight() - COUNT_NUM * size) / (COUNT_NUM - 1)));
+        float slot = size + space;
         if (slot <= 0) {
             return mCountSelected;
         }

@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrebex.app.android.R;
-import com.lorrebex.app.android.widget.NewTeachingPlanDialog;
 import com.lorrebex.fudaojunlib.widget.Dialog.BaseCenterDialog;
 
 /**
  * A centered tip dialog with a single OK button.
  */
-public class UserTipDialog extends BaseCenterDialog<NewTeachingPlanDialog> {
+public class UserTipDialog extends BaseCenterDialog<UserTipDialog> {
     private View mLayout;
     private Context mContext;
     private String tip;

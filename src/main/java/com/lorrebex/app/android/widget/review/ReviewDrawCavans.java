@@ -613,8 +613,8 @@ public class ReviewDrawCavans extends View {
 
     /**
      * Reuses a PNG on external storage if one exists. Otherwise it creates a blank ARGB_4444
-     * bitmap and writes it there. The finally block always binds both canvases to whatever bitmap
-     * results.
+     * bitmap and writes it there. The finally block replaces a bitmap that is missing or not w by h
+     * with a blank one, then binds both canvases to it.
      */
     public void getBitmap(int w, int h) {
         try {
@@ -643,6 +643,9 @@ public class ReviewDrawCavans extends View {
                 mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             }
         } finally {
+            if (mCacheBitmap == null || mCacheBitmap.getWidth() != w || mCacheBitmap.getHeight() != h) {
+                mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+            }
             mCacheCanvas = new Canvas(mCacheBitmap);
             mCanvas = new Canvas(mCacheBitmap);
         }

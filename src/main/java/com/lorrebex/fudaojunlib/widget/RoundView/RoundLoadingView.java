@@ -148,6 +148,15 @@ public class RoundLoadingView extends RoundTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCounting) {
+            removeCallbacks(mTickRunnable);
+            postDelayed(mTickRunnable, TICK);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mTickRunnable);

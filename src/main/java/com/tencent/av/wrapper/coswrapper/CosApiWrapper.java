@@ -150,9 +150,9 @@ public class CosApiWrapper {
                 @Override
 
                 public void onInit(boolean bSucc, String sign) {
-                    // Stores the fetched value even when empty, so an empty sign is not null and
-                    // is not fetched again on the next call.
-                    mSign = sign;
+                    // Stores only a non-empty value, so a failed fetch leaves the sign null and
+                    // it is fetched again on the next call.
+                    mSign = TextUtils.isEmpty(sign) ? null : sign;
                     if (TextUtils.isEmpty(mSign)) {
                         Log.e(sTag, "get sign failed");
                         if (null != monitor) {
@@ -179,7 +179,7 @@ public class CosApiWrapper {
 
                 @Override
                 public void onInit(boolean bSucc, String sign) {
-                    mSign = sign;
+                    mSign = TextUtils.isEmpty(sign) ? null : sign;
                     if (TextUtils.isEmpty(mSign)) {
                         Log.e(sTag, "get sign failed");
                         if (null != monitor) {

@@ -906,6 +906,7 @@ public class ReviewModel implements ReviewModelImp {
     public void onResume() {
         /*如果原先在播放则继续播放*/
         if (mIsPlaying) {
+            mIsPlaying = false;
             play();
         }
     }

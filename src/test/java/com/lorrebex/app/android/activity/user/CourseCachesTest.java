@@ -25,6 +25,7 @@ import com.lorrebex.app.android.sql.UserInfo;
 import com.lorrebex.app.android.utils.DBUtils;
 import com.lorrebex.stub.server.StandIns;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,5 +248,40 @@ public class CourseCachesTest {
         assertTrue(caches.tap("一次函数复习"));
         caches.run(1000);
         assertEquals(ReviewActivity.class, caches.top().getClass());
+    }
+
+    @Test
+    public void aReplayThePersonPausedStaysPausedWhenTheScreenComesBack() throws Exception {
+        // a replay screen an earlier case left open would tick this replay's clock on (its ticks reach every replay)
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof ReviewActivity) {
+                new Instrumentation().callActivityOnDestroy((Activity) s);
+            }
+        }
+        logIn();
+        CourseCacheInfo c = cache(PHONE, "lsn-math-done", "一次函数复习", "1000:[\"x\",{}]\n20000:[\"x\",{}]", true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.mMediaFilePath), new ShadowMediaPlayer.MediaInfo(19000, 0));
+        Host host = new Host();
+        host.launch(CourseCachesActivity.class);
+        host.run(300);
+        assertTrue(host.tap("一次函数复习"));
+        host.run(1000);
+        Activity review = host.top();
+        assertEquals(ReviewActivity.class, review.getClass());
+        // covered for a moment while it plays: it plays on when it comes back
+        new Instrumentation().callActivityOnPause(review);
+        new Instrumentation().callActivityOnResume(review);
+        host.run(500);
+        // then the person pauses it, leaves the screen and comes back
+        review.findViewById(R.id.rl_play_review_activity).performClick();
+        new Instrumentation().callActivityOnPause(review);
+        new Instrumentation().callActivityOnResume(review);
+        host.run(300);
+        TextView played = review.findViewById(R.id.tv_start_time);
+        String at = played.getText().toString();
+        host.run(2500);
+        assertEquals(at, played.getText().toString());
     }
 }

@@ -461,7 +461,7 @@ public class WhiteBoardActivity extends BaseActivity implements
         mMicBtn.setOnClickListener(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handleEvent(TouchAction ta) {
         mPresenter.emitMouseAction(ta.getEvent(), ta.getAction());
     }

@@ -336,7 +336,8 @@ public class PlanActivity extends MultiStateActivity implements View.OnClickList
                     mAllSubject = mySubjects;
                     if(mAllSubject.size()<=4){
                         // With four or fewer subjects the shown list is the same object as the
-                        // full list, so no fold is needed and mNeedPackUpSubject stays false.
+                        // full list, so no fold is needed and mNeedPackUpSubject is cleared.
+                        mNeedPackUpSubject = false;
                         mShowSubject = mAllSubject;
                     }else {
                         mNeedPackUpSubject = true;

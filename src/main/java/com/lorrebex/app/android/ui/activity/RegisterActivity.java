@@ -467,6 +467,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void startTime(int second) {
         if (second <= 0)
             return;
+        stopTime();
         mSecond = second;
         // Daemon timer so it never keeps the process alive.
         mVideoTimer = new Timer(true);

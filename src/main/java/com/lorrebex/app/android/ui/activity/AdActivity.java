@@ -86,8 +86,8 @@ public class AdActivity extends BaseActivity {
                 // the current mTick unless Constants.isClick was set to true in the meantime.
                 Constants.isAdShare = true;
                 NewsShareDialog newsShareDialog = new NewsShareDialog(AdActivity.this);
-                // mFilePath and mFileName are only set once storage permission is granted, so they
-                // may still be null here.
+                // mFilePath and mFileName name the cached image shown on screen, not the one being
+                // downloaded.
                 newsShareDialog.setShareImage(mFilePath, mFileName, mData.getRecords().get(0).getImage());
                 newsShareDialog.show();
                 SPUtils.putString("SHARE_AD_URL", mData.getRecords().get(0).getImage());
@@ -214,6 +214,8 @@ public class AdActivity extends BaseActivity {
             } else {
                 File file = new File(mLastAd);
                 Uri uri = Uri.fromFile(file);
+                mFilePath = file.getParent() + File.separator;
+                mFileName = file.getName();
                 if (!LibUtils.isNullOrEmpty(mLastAd)) {
                     mIv.setImageURI(uri);
                     mAdTime++;
@@ -236,10 +238,10 @@ public class AdActivity extends BaseActivity {
             public void onPermissionGranted() {
                 // A timestamped name gives each download a new file. LAST_AD is only updated on a
                 // completed download, so a failed download keeps the previous path.
-                mFileName = System.currentTimeMillis() + ".png";
-                mFilePath = Environment.getExternalStorageDirectory() + "/lorrebex/.adimg/";
+                final String fileName = System.currentTimeMillis() + ".png";
+                final String filePath = Environment.getExternalStorageDirectory() + "/lorrebex/.adimg/";
                 HttpDownManager instance = HttpDownManager.getInstance();
-                DownImageInfo info = new DownImageInfo(imageUri, mFilePath + mFileName);
+                DownImageInfo info = new DownImageInfo(imageUri, filePath + fileName);
                 info.setListener(new HttpProgressOnNextListener() {
                     @Override
                     public void onNext(Object o) {
@@ -253,7 +255,7 @@ public class AdActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        SPUtils.putString("LAST_AD", mFilePath + mFileName);
+                        SPUtils.putString("LAST_AD", filePath + fileName);
                     }
 
                     @Override

@@ -73,6 +73,8 @@ public class NewTeachingPlanAdapter extends BaseSingleTypeAdapter<PlanLessonsBea
                 String dayInWeek = Utils.getDayInWeek(dayTimeStr);
                 String dayGap = Utils.getTimeDayGap(startTime);
                 tvDate.setText(dayGap + " " + dayInWeek);
+            } else {
+                tvDate.setText("");
             }
         }
     }

@@ -37,11 +37,15 @@ public class MyIntentService extends GTIntentService {
 		byte[] payload = msg.getPayload();
 		if(msg!=null){
 			// The payload is an outer JSON envelope whose jsonContent field holds a second JSON
-			// document, parsed on the next line.
+			// document, parsed below.
 			getuiRawMsgBean = Utils.parseJSON(new String(payload), GetuiRawMsgBean.class);
+			if (getuiRawMsgBean == null) {
+				return;
+			}
 			geTuiMsgBean = Utils.parseJSON(getuiRawMsgBean.getJsonContent(), GetuiMsgBean.class);
-			// If the inner content does not parse, handling stops without opening any screen.
-			if (geTuiMsgBean == null) {
+			// If the inner content does not parse or carries no category, handling stops without
+			// opening any screen.
+			if (geTuiMsgBean == null || geTuiMsgBean.getPushCategory() == null) {
 				return;
 			}
 			String pushCategory = geTuiMsgBean.getPushCategory();

@@ -129,6 +129,24 @@ public class AccountJobsTest {
         assertEquals("数学", user.get("subject").getAsString());
     }
 
+    /** A second tap on 获取验证码 before the first code request is answered still counts down once a second. */
+    @Test
+    public void aDoubleTapOnGetCodeCountsDownOnce() throws Exception {
+        new UserInfo().save();
+        Host host = new Host();
+        host.launch(LoginActivity.class);
+        assertTrue(host.tap("注册账号"));
+        host.run(500);
+        type(host, R.id.et_name_reservation_activity, "小华");
+        type(host, R.id.et_phone_reservation_activity, "13900000008");
+        assertTrue(host.tap("获取验证码"));
+        assertTrue(host.tap("获取验证码"));
+        host.run(5500);
+        String label = host.screen().stream().filter(t -> t.matches("\\d+ 秒后重获")).findFirst().get();
+        int left = Integer.parseInt(label.split(" ")[0]);
+        assertTrue(label, left >= 53);
+    }
+
     /** Forgot password from the login screen: new password with the SMS code, then log in with it. */
     @Test
     public void resetPasswordThenLogInWithTheNewOne() throws Exception {

@@ -11,6 +11,7 @@ import com.lorrebex.app.android.model.bean.login.Login;
 import com.lorrebex.app.android.model.bean.login.UserInfoBean;
 import com.lorrebex.app.android.request.MyRequest;
 import com.lorrebex.app.android.sql.UserInfo;
+import com.lorrebex.app.android.utils.PushIntentService;
 import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.app.android.widget.CommonTabLayout;
 import com.lorrebex.stub.server.StandIns;
@@ -66,6 +67,23 @@ public class PushJobTest {
         assertTrue(host.screen().contains("二次函数的图像与性质"));
         assertTrue(host.screen().contains("阅读理解：主旨大意题"));
         assertFalse(host.screen().contains("一次函数复习"));
+    }
+
+    @Test
+    public void aMessageWithoutACategoryIsDropped() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        byte[] payload = "{\"jsonContent\":\"{\\\"pushData\\\":\\\"lsn-math-next\\\"}\",\"title\":\"辅导君\",\"text\":\"收到一条新消息\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        GTTransmitMessage msg = new GTTransmitMessage();
+        msg.setPayload(payload);
+        MyIntentService service = Robolectric.buildService(MyIntentService.class).create().get();
+        service.onReceiveMessageData(service, msg);
+        PushIntentService push = Robolectric.buildService(PushIntentService.class).create().get();
+        push.onReceiveMessageData(push, msg);
+
+        Host host = new Host();
+        host.run(500);
+        assertTrue(host.history().isEmpty());
     }
 
     private static void runUntil(Host host, java.util.function.BooleanSupplier done, long maxMillis) throws Exception {

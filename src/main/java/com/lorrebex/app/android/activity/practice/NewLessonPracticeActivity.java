@@ -154,11 +154,14 @@ public class NewLessonPracticeActivity extends BaseMvpActivity<LessonPracticePre
      */
     private void getChapterOptionList(List<OptionListBean> optionListBeans) {
         // The tree is rebuilt from scratch: root, then phase, subject, grade and edition levels.
-        // The first node at each level becomes the default selection, so an empty list or a
-        // missing level throws IndexOutOfBounds here.
+        // The first node at each level becomes the default selection; an empty list or a subject
+        // with no grade leaves the defaults from that level down unset.
         chapterOptionNode = new OptionNode();
         for (OptionListBean listBean : optionListBeans) {
             getPharseNode(chapterOptionNode, listBean);
+        }
+        if (chapterOptionNode.getOptionNodeList() == null) {
+            return;
         }
         pharse_id_1 = chapterOptionNode.getOptionNodeList().get(0).getId();
         pharse_name_1 = chapterOptionNode.getOptionNodeList().get(0).getName();
@@ -166,10 +169,16 @@ public class NewLessonPracticeActivity extends BaseMvpActivity<LessonPracticePre
         subject_pos_1 = 0;
         subject_id_1 = subNode.getId();
         subject_name_1 = subNode.getName();
+        if (subNode.getOptionNodeList().size() == 0) {
+            return;
+        }
         grade_id_1 = subNode.getOptionNodeList().get(0).getId();
         grade_name_1 = subNode.getOptionNodeList().get(0).getName();
-        edition_id_1 = subNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getId();
-        edition_name_1 = subNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getName();
+        // A grade with no editions keeps edition_id_1 and edition_name_1 unset.
+        if (subNode.getOptionNodeList().get(0).getOptionNodeList().size() > 0) {
+            edition_id_1 = subNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getId();
+            edition_name_1 = subNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getName();
+        }
 
         showLoadingProgress();
     }
@@ -179,15 +188,21 @@ public class NewLessonPracticeActivity extends BaseMvpActivity<LessonPracticePre
         for (OptionListBean listBean : knowledgeListBeanList) {
             getPharseNode(knowledgeOptionNode, listBean);
         }
+        if (knowledgeOptionNode.getOptionNodeList() == null) {
+            return;
+        }
         pharse_id_2 = knowledgeOptionNode.getOptionNodeList().get(0).getId();
         pharse_name_2 = knowledgeOptionNode.getOptionNodeList().get(0).getName();
         OptionNode subNode = knowledgeOptionNode.getOptionNodeList().get(0).getOptionNodeList().get(0);
         subject_pos_2 = 0;
         subject_id_2 = subNode.getId();
         subject_name_2 = subNode.getName();
+        if (subNode.getOptionNodeList().size() == 0) {
+            return;
+        }
         grade_id_2 = subNode.getOptionNodeList().get(0).getId();
         grade_name_2 = subNode.getOptionNodeList().get(0).getName();
-        // Unlike the chapter tree, the knowledge tree may have a grade with no editions; in that
+        // Like the chapter tree, the knowledge tree may have a grade with no editions; in that
         // case edition_id_2 keeps its old value and edition_name_2 stays "".
         if (subNode.getOptionNodeList().get(0).getOptionNodeList().size() > 0) {
             edition_id_2 = subNode.getOptionNodeList().get(0).getOptionNodeList().get(0).getId();

@@ -3,6 +3,8 @@ package com.lorrebex.app.android.practice;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.activity.course.info.CourseHomeworkActivity;
 import com.lorrebex.app.android.activity.practice.MistakeActivity;
@@ -135,6 +137,25 @@ public class PracticeJobsTest {
         assertEquals("8", params.getString("grade_id"));
         assertEquals("1", params.getString("edition_id"));
         assertEquals("19.2 一次函数", host.top().getIntent().getStringExtra("TAB_TITLE"));
+    }
+
+    @Test
+    public void practiceWithChapterOptionsOnlyStillListsTheChapters() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        // a question bank that offers no knowledge-point practice
+        JsonArray options = standIns.backend.data().getAsJsonArray("tk_options");
+        JsonArray given = options.deepCopy();
+        for (JsonElement option : options) {
+            option.getAsJsonObject().addProperty("knowledgeF", 0);
+        }
+        try {
+            Host host = new Host();
+            host.launch(NewLessonPracticeActivity.class);
+            host.run(3000);
+            assertTrue(host.screen().toString(), host.screen().contains("共计章节：1"));
+        } finally {
+            standIns.backend.data().add("tk_options", given);
+        }
     }
 
     @Test

@@ -91,7 +91,7 @@ public class CourseHomeworkActivity extends BaseMvpActivity<CourseHomeworkPresen
                 if (PhoneUtils.isApkInDebug(CourseHomeworkActivity.this)){
                     baseHomeworkUrl = "http://wb.staging.example/mobile/";
                 }else{
-                    baseHomeworkUrl = "http://m.homework.example/";
+                    baseHomeworkUrl = "https://m.homework.example/";
                 }
 
                 String url = baseHomeworkUrl;
@@ -128,6 +128,7 @@ public class CourseHomeworkActivity extends BaseMvpActivity<CourseHomeworkPresen
             public void onRefresh() {
                 page_no = 1;
                 mRecordsBeanList.clear();
+                mCourseHomeworkListAdapter.notifyDataSetChanged();
                 mPresenter.getCourseHomework(page_no, page_size,mUserInfo.userId,0, lesson_token);
             }
         });

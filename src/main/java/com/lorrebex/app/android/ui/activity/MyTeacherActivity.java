@@ -52,6 +52,7 @@ public class MyTeacherActivity extends BaseActivity {
     private View mOutView;
     private String mAccount;
     private AlertDialog mAlertDialog;
+    private String mPhoneNumber;
     /**
      * Set once a retry listener is attached, so repeated errors do not attach it again.
      */
@@ -86,8 +87,9 @@ public class MyTeacherActivity extends BaseActivity {
         mAdapter = new MyTeacherAdapter(this, mOutView, R.layout.item_my_teacher, new MyTeacherAdapter.ItemClickListener() {
             @Override
             public void click(final String number) {
-                // The dialog is created once and reused; the number captured by the first click
-                // stays in its positive-button callback for later clicks.
+                // The dialog is created once and reused; its positive button calls the number
+                // from the latest click.
+                mPhoneNumber = number;
                 if (mAlertDialog == null){
                     mAlertDialog = getDialog("是否拨打班主任电话？", new DialogInterface.OnClickListener() {
                         @Override
@@ -96,7 +98,7 @@ public class MyTeacherActivity extends BaseActivity {
                             checkMyPermission(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSIONS, new PermissionListener() {
                                 @Override
                                 public void onPermissionGranted() {
-                                    Utils.callNumber(MyTeacherActivity.this,number);
+                                    Utils.callNumber(MyTeacherActivity.this,mPhoneNumber);
                                 }
 
                                 @Override

@@ -246,7 +246,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The coupon block stays hidden unless the coupon has non-empty use-rule args.
      */
     private void setData(OrderDetail orderDetail) {
-        if (!LibUtils.isNullOrEmpty(orderDetail.getCouponDetailDto().getUseRuleArgs())) {
+        if (orderDetail.getCouponDetailDto() != null
+                && !LibUtils.isNullOrEmpty(orderDetail.getCouponDetailDto().getUseRuleArgs())) {
             mLlCoupon.setVisibility(View.VISIBLE);
             try {
                 JSONArray array = new JSONArray(orderDetail.getCouponDetailDto().getUseRuleArgs());

@@ -58,10 +58,10 @@ public class ChatAdapter extends BaseSingleTypeAdapter<ChatsBean, ChatAdapter.Ch
 		String userID = data.getUserID();
 		//服务器给了userID, 使用userID
 		int type = SYSTEM_TYPE;
-		// Without a userID, only a user name of "系统消息" counts as system; every other message
-		// counts as teacher. A null user name throws here.
+		// Without a userID, only a user name of "系统消息" counts as system; every other message,
+		// also one with a null user name, counts as teacher.
 		if(LibUtils.isNullOrEmpty(userID)){
-			if(data.getUserName().equalsIgnoreCase("系统消息")){
+			if(userName != null && userName.equalsIgnoreCase("系统消息")){
 				type = SYSTEM_TYPE;
 			}else{
 				type = TEACHER_TYPE;

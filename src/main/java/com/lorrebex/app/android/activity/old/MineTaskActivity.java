@@ -86,8 +86,8 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
                 if (null == studentSignDto) {
                     return;
                 }
-                // mIsCanSign is only ever set to true here, never reset, so after a successful
-                // sign() a later tap can send the request again.
+                // mIsCanSign is set to true here and cleared by a successful sign(), so a later
+                // tap sends no second request.
                 if (!studentSignDto.isSign()) {
                     mIsCanSign = true;
                 }
@@ -184,9 +184,8 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sign:
-                // mIsSignState blocks a second request while one is in flight; it is cleared only
-                // in sign()'s onComplete, so a request that never completes keeps the button
-                // inert.
+                // mIsSignState blocks a second request while one is in flight; it is cleared in
+                // sign()'s onComplete or onError.
                 if (!mIsSignState && mIsCanSign) {
                     mIsSignState = true;
                     sign();
@@ -206,12 +205,14 @@ public class MineTaskActivity extends MultiStateActivity implements View.OnClick
             @Override public void onError() {
                 HostUtils.changeBackupHost();
                 initRequest();
+                mIsSignState = false;
             }
 
             // The same 50, 49 and 48 cap thresholds as in getSignInfo() apply, but only the
             // "tomorrow" text is shown because today is now signed.
             @Override public void onNext(StudentSignDto studentSignDto) {
                 mBtnSign.setBackgroundResource(R.mipmap.task_btn_com);
+                mIsCanSign = false;
                 mTvPoint.setText(String.valueOf(studentSignDto.getIntegrateSum()));
                 mPoint = studentSignDto.getIntegrateSum();
                 if (studentSignDto.getIntegrateMonth() >= 50) {

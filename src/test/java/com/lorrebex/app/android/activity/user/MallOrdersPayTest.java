@@ -40,12 +40,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 27-31: course mall, coupons, top-up, orders, payment (user 13800000001, grade 8 = 初二). */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +278,25 @@ public class MallOrdersPayTest {
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(read, read.startsWith("sn=" + lastBill().get("sn").getAsString() + "&fee=50.0&platform=wepay&device=android"));
+    }
+
+    /** Opens the mall's grade picker from the top bar and picks the grade with this id. */
+    private static void pickGrade(Host host, int id) {
+        host.top().findViewById(R.id.text2_right_top_bar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void twoQuickGradePicksShowOnlyTheLastPickedGradesGoods() throws Exception {
+        Host host = new Host();
+        fromUserCenter(host, "课程商城");
+        // 高二, then 初一 before the answer for 高二 is in
+        pickGrade(host, R.id.rtv_senior_high_two);
+        pickGrade(host, R.id.rtv_junior_high_one);
+        host.run(2500);
+        List<String> screen = host.screen();
+        // 初一 has only the goods for all grades
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("初一", "体验课2课时", "体验包")));
+        assertFalse(screen.toString(), screen.contains("高二物理20课时") || screen.contains("数学提分包"));
     }
 }

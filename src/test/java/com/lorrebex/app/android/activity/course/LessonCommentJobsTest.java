@@ -128,4 +128,18 @@ public class LessonCommentJobsTest {
         assertTrue(screen.contains("一般"));
         assertTrue(screen.contains("王老师"));
     }
+
+    @Test
+    public void aTouchOnTheFourthStarRatesFour() throws Exception {
+        Host host = new Host();
+        host.launch(LessonAssessActivity.class);
+        host.run(500);
+        View bar = host.top().findViewById(R.id.ratingbar_overview_lesson_assess);
+        // the middle of the fourth star: 24dp stars, 10dp apart, drawn from the left of the 200dp bar
+        float x = (3 * (24 + 10) + 12) * bar.getResources().getDisplayMetrics().density, y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(host.screen().toString(), host.screen().contains("满意"));
+    }
 }

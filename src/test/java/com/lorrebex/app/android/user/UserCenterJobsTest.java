@@ -296,6 +296,20 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    public void aSecondTapOnTheSignButtonSendsNoSecondSignIn() throws Exception {
+        logIn("13800000003", "trial333");
+        Host host = open(MineTaskActivity.class, null);
+        host.top().findViewById(R.id.btn_sign).performClick();
+        host.run(1500);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(user("13800000003").getAsJsonArray("sign_days").toString().contains(today));
+        host.top().findViewById(R.id.btn_sign).performClick();
+        host.run(1500);
+        // the backend refuses a second sign-in of the day with this message
+        assertFalse("今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void editProfileChangesThePhoneAndTheSchool() throws Exception {
         logIn("13800000003", "trial333");
         Host host = open(UserInfoActivity.class, null);

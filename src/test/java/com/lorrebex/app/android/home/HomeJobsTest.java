@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16-18 (teaching plans, stage summary, teacher judge) for user 13800000001 of the data file. */
+/** Teaching plans, stage summary and teacher judge for user 13800000001 of the data file. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static StandIns standIns;

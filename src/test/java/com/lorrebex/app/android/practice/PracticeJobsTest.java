@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13-15 (homework, practice, mistakes) for user 13800000001 of the data file. */
+/** Homework, practice and mistakes for user 13800000001 of the data file. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest {
     private static StandIns standIns;

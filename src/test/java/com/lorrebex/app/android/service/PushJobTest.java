@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 42: a Getui pass-through message about a lesson opens the course tab. */
+/** A Getui pass-through message about a lesson opens the course tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private static StandIns standIns;

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-25, 32, 37, 38 (jobs.md §2): the "me" tab and the screens it opens, for user 13800000001. */
+/** The "me" tab and the screens it opens, for user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
     private static StandIns standIns;
@@ -360,7 +360,7 @@ public class UserCenterJobsTest {
         assertTrue(host.screen().contains("杭州市实验中学"));
     }
 
-    /** Job 21, the avatar: the picture is put to the OSS bucket and its address saved as the head picture. */
+    /** The avatar: the picture is put to the OSS bucket and its address saved as the head picture. */
     @Test
     public void avatarFromTheGalleryIsPutToOssAndShownAsTheHeadPicture() throws Exception {
         logIn("13800000001", "lorrebex123");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8: the course tab's lists, the schedule, booking a lesson and the lesson detail. */
+/** The course tab's lists, the schedule, booking a lesson and the lesson detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
     private static StandIns standIns;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11, 12 and 36: the student's comment on a lesson, the teacher's comment and the official comment. */
+/** The student's comment on a lesson, the teacher's comment and the official comment. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonCommentJobsTest {
     private static StandIns standIns;

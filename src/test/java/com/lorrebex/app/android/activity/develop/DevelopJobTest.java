@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: the developer switch moves the app to the test root after a restart. */
+/** The developer switch moves the app to the test root after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class DevelopJobTest {
     private static StandIns standIns;

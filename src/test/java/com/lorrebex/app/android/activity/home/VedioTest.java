@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the intro / teacher-test video player. */
+/** The intro / teacher-test video player. */
 @RunWith(RobolectricTestRunner.class)
 public class VedioTest {
     private static final String INTRO = "https://static.lessons.example/video/intro.mp4";

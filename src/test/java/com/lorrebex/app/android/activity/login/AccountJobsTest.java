@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3: log in, register, reset the password. */
+/** Log in, register, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static StandIns standIns;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39 (Dayi app download) and 44 (update app): the app's downloads of an APK. */
+/** The Dayi app download and the app update: the app's downloads of an APK. */
 @RunWith(RobolectricTestRunner.class)
 public class DayiUpdateTest {
     private static StandIns standIns;

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 (course caches / downloads) and 10 (lesson playback: the replay downloaded from the lesson detail). */
+/** Course caches / downloads, and lesson playback: the replay downloaded from the lesson detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseCachesTest {

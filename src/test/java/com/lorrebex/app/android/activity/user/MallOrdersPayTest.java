@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-31: course mall, coupons, top-up, orders, payment (user 13800000001, grade 8 = 初二). */
+/** Course mall, coupons, top-up, orders, payment (user 13800000001, grade 8 = 初二). */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrdersPayTest {
     private static StandIns standIns;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40 (web pages) and 41 (share). */
+/** Web pages and share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesShareTest {
     private static StandIns standIns;

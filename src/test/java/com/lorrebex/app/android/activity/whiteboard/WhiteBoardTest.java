@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the live class on the whiteboard, entered from the lesson's detail screen. */
+/** The live class on the whiteboard, entered from the lesson's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteBoardTest {
     private static final String LESSON = "lsn-math-live";

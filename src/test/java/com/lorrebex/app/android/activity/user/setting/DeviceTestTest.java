@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: the forced device test before class (audio echo test, then the network test). */
+/** The forced device test before class (audio echo test, then the network test). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTestTest {
     private static StandIns standIns;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 33 (settings, log out) and 35 (about). */
+/** Settings, log out, and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static StandIns standIns;

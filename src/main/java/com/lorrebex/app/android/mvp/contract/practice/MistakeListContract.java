@@ -33,21 +33,21 @@ public interface MistakeListContract {
     }
 
     /**
-     * Every by-subject request puts subject between type and pageIndex. All arguments are ints, so
+     * Every by-subject request puts subject last, after studentId. All arguments are ints, so
      * a change in order still compiles. Keep Model and Presenter in the same order.
      */
     interface Model extends BaseMvpModel {
         //获取错题列表
-        Subscription getLessonMistakeList(int grand, int type, int pageIndex, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
+        Subscription getLessonMistakeList(int page, int pageSize, int studentId, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
 
         //获取错题列表:根据科目
-        Subscription getLessonMistakeListBySubject(int grand, int type, int subject, int pageIndex, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
+        Subscription getLessonMistakeListBySubject(int page, int pageSize, int studentId, int subject, SimpleMvpCallBack<MistakeListBean> simpleMvpCallBack);
 
         //获取课下作业
-        Subscription getHomeworkMistakeList(int grand, int type, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+        Subscription getHomeworkMistakeList(int page, int pageSize, int studentId, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
 
         //获取课下作业:根据科目
-        Subscription getHomeworkMistakeListBySubject(int grand, int type, int subject, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+        Subscription getHomeworkMistakeListBySubject(int page, int pageSize, int studentId, int subject, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
 
     }
 
@@ -56,16 +56,16 @@ public interface MistakeListContract {
      */
     interface Presenter {
         //获取错题列表
-        void getLessonMistakeList(int grand, int type, int pageIndex);
+        void getLessonMistakeList(int page, int pageSize, int studentId);
 
         //获取错题列表:根据科目
-        void getLessonMistakeListBySubject(int grand, int type, int subject, int pageIndex);
+        void getLessonMistakeListBySubject(int page, int pageSize, int studentId, int subject);
 
         //获取课下作业
-        void getHomeworkMistakeList(int grand, int type, int pageIndex);
+        void getHomeworkMistakeList(int page, int pageSize, int studentId);
 
         //获取课下作业:根据科目
-        void getHomeworkMistakeListBySubject(int grand, int type, int subject, int pageIndex);
+        void getHomeworkMistakeListBySubject(int page, int pageSize, int studentId, int subject);
 
     }
 }

@@ -22,8 +22,8 @@ public class MistakeListPresenter extends BaseMvpPresenter<MistakeListContract.V
     }
 
     @Override
-    public void getHomeworkMistakeList(int subjectId, int pageNum, int pageSize) {
-        mModel.getHomeworkMistakeList(subjectId, pageNum, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+    public void getHomeworkMistakeList(int page, int pageSize, int studentId) {
+        mModel.getHomeworkMistakeList(page, pageSize, studentId, new SimpleMvpCallBack<HomeworkListBean>() {
             @Override
             public void onNext(HomeworkListBean bean) {
                 if(mView != null){
@@ -45,12 +45,12 @@ public class MistakeListPresenter extends BaseMvpPresenter<MistakeListContract.V
         });    }
 
     /**
-     * The parameter order is subjectId, lectureId, pageNum, pageSize, and the model receives them
+     * The parameter order is page, pageSize, studentId, subject, and the model receives them
      * in that order.
      */
     @Override
-    public void getHomeworkMistakeListBySubject(int subjectId, int lectureId, int pageNum, int pageSize) {
-        mModel.getHomeworkMistakeListBySubject(subjectId, lectureId, pageNum, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+    public void getHomeworkMistakeListBySubject(int page, int pageSize, int studentId, int subject) {
+        mModel.getHomeworkMistakeListBySubject(page, pageSize, studentId, subject, new SimpleMvpCallBack<HomeworkListBean>() {
             @Override
             public void onNext(HomeworkListBean bean) {
                 if(mView != null){
@@ -70,8 +70,8 @@ public class MistakeListPresenter extends BaseMvpPresenter<MistakeListContract.V
         });    }
 
     @Override
-    public void getLessonMistakeList(int versionId, int semesterId, int gradeId) {
-        mModel.getLessonMistakeList(versionId, semesterId, gradeId, new SimpleMvpCallBack<MistakeListBean>() {
+    public void getLessonMistakeList(int page, int pageSize, int studentId) {
+        mModel.getLessonMistakeList(page, pageSize, studentId, new SimpleMvpCallBack<MistakeListBean>() {
             @Override
             public void onNext(MistakeListBean bean) {
                 if(mView != null){
@@ -94,10 +94,10 @@ public class MistakeListPresenter extends BaseMvpPresenter<MistakeListContract.V
         });    }
 
     @Override
-    public void getLessonMistakeListBySubject(int versionId, int subjectId, int semesterId, int gradeId) {
-        // This takes subjectId second, unlike getLessonMistakeList, and passes the ids to the
-        // model in that order.
-        mModel.getLessonMistakeListBySubject(versionId, subjectId, semesterId, gradeId, new SimpleMvpCallBack<MistakeListBean>() {
+    public void getLessonMistakeListBySubject(int page, int pageSize, int studentId, int subject) {
+        // This takes subject last, after the arguments of getLessonMistakeList, and passes them to
+        // the model in that order.
+        mModel.getLessonMistakeListBySubject(page, pageSize, studentId, subject, new SimpleMvpCallBack<MistakeListBean>() {
             @Override
             public void onNext(MistakeListBean bean) {
                 if(mView != null){

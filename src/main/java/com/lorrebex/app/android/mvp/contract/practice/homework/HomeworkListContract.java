@@ -24,15 +24,15 @@ public interface HomeworkListContract {
     }
 
     /**
-     * In the second call, lessonId is inserted before pageIndex while the other ints stay in
+     * In the second call, subject is added after status while the other ints stay in
      * place. Callers must keep that order.
      */
     interface Model extends BaseMvpModel {
         //获取课下作业
-        Subscription getHomeworkList(int grand, int subject, int type, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+        Subscription getHomeworkList(int page, int pageSize, int studentId, int status, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
 
         //获取课下作业:根据科目
-        Subscription getHomeworkListBySubject(int grand, int subject, int type, int lessonId, int pageIndex, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
+        Subscription getHomeworkListBySubject(int page, int pageSize, int studentId, int status, int subject, SimpleMvpCallBack<HomeworkListBean> simpleMvpCallBack);
     }
 
     /**
@@ -40,10 +40,10 @@ public interface HomeworkListContract {
      */
     interface Presenter {
         //获取课下作业
-        void getHomeworkList(int grand, int subject, int type, int pageIndex);
+        void getHomeworkList(int page, int pageSize, int studentId, int status);
 
         //获取课下作业:根据科目
-        void getHomeworkListBySubject(int grand, int subject, int type, int lessonId, int pageIndex);
+        void getHomeworkListBySubject(int page, int pageSize, int studentId, int status, int subject);
 
     }
 }

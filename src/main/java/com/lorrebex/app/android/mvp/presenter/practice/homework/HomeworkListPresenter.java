@@ -20,9 +20,9 @@ public class HomeworkListPresenter extends BaseMvpPresenter<HomeworkListContract
     }
 
     @Override
-    public void getHomeworkList(int subject, int type, int page, int pageSize) {
+    public void getHomeworkList(int page, int pageSize, int studentId, int status) {
         // The call is not passed to addRequest here, so this presenter never tracks or cancels it.
-        mModel.getHomeworkList(subject, type, page, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+        mModel.getHomeworkList(page, pageSize, studentId, status, new SimpleMvpCallBack<HomeworkListBean>() {
             @Override
             public void onNext(HomeworkListBean data) {
                 // A null check is needed because the view can be detached before the response
@@ -46,8 +46,8 @@ public class HomeworkListPresenter extends BaseMvpPresenter<HomeworkListContract
     }
 
     @Override
-    public void getHomeworkListBySubject(int subjectId, int type, int subject, int page, int pageSize) {
-        mModel.getHomeworkListBySubject(subjectId, type, subject, page, pageSize, new SimpleMvpCallBack<HomeworkListBean>() {
+    public void getHomeworkListBySubject(int page, int pageSize, int studentId, int status, int subject) {
+        mModel.getHomeworkListBySubject(page, pageSize, studentId, status, subject, new SimpleMvpCallBack<HomeworkListBean>() {
             @Override
             public void onNext(HomeworkListBean data) {
                 if (mView != null) {

@@ -32,17 +32,17 @@ public interface LessonPracticeContract {
 
     /**
      * Chapters and knowledge points take the same four ids in the same order. Swapping two ints
-     * still compiles, so callers must keep the order grade, version, subject, parent.
+     * still compiles, so callers must keep the order phase, subject, grade, edition.
      */
     interface Model extends BaseMvpModel {
         //获取课本版本列表
         Subscription getOptionList(SimpleMvpCallBack<List<OptionListBean>> simpleMvpCallBack);
 
         //获取章节列表数据
-        Subscription getChapterList(int grandId, int versionId, int subject, int parentId, SimpleMvpCallBack<List<ChapterChildBean>> simpleMvpCallBack);
+        Subscription getChapterList(int pharseId, int subjectId, int gradeId, int editionId, SimpleMvpCallBack<List<ChapterChildBean>> simpleMvpCallBack);
 
         //获取知识点列表
-        Subscription getKnowledgeList(int grandId, int versionId, int subject, int parentId, SimpleMvpCallBack<List<ChapterChildBean>> simpleMvpCallBack);
+        Subscription getKnowledgeList(int pharseId, int subjectId, int gradeId, int editionId, SimpleMvpCallBack<List<ChapterChildBean>> simpleMvpCallBack);
 
     }
 
@@ -54,10 +54,10 @@ public interface LessonPracticeContract {
         void getOptionList();
 
         //获取章节列表数据
-        void getChapterList(int grandId, int versionId, int subject, int parentId);
+        void getChapterList(int pharseId, int subjectId, int gradeId, int editionId);
 
         //获取知识点列表
-        void getKnowledgeList(int grandId, int versionId, int subject, int parentId);
+        void getKnowledgeList(int pharseId, int subjectId, int gradeId, int editionId);
 
     }
 }

@@ -50,10 +50,10 @@ public class LessonPracticePresenter extends BaseMvpPresenter<LessonPracticeCont
     }
 
     @Override
-    public void getChapterList(int versionId, int semesterId, int subjectId, int gradeId) {
+    public void getChapterList(int pharseId, int subjectId, int gradeId, int editionId) {
         // Uses the same four ids and list type as getKnowledgeList; only the model call and the
         // view callback differ.
-        mModel.getChapterList(versionId, semesterId, subjectId, gradeId, new SimpleMvpCallBack<List<ChapterChildBean>>() {
+        mModel.getChapterList(pharseId, subjectId, gradeId, editionId, new SimpleMvpCallBack<List<ChapterChildBean>>() {
             @Override
             public void onNext(List<ChapterChildBean> list) {
                 if(mView != null){
@@ -76,8 +76,8 @@ public class LessonPracticePresenter extends BaseMvpPresenter<LessonPracticeCont
     }
 
     @Override
-    public void getKnowledgeList(int versionId, int semesterId, int subjectId, int gradeId) {
-        mModel.getKnowledgeList(versionId, semesterId, subjectId, gradeId, new SimpleMvpCallBack<List<ChapterChildBean>>() {
+    public void getKnowledgeList(int pharseId, int subjectId, int gradeId, int editionId) {
+        mModel.getKnowledgeList(pharseId, subjectId, gradeId, editionId, new SimpleMvpCallBack<List<ChapterChildBean>>() {
             @Override
             public void onNext(List<ChapterChildBean> list) {
                 if(mView != null){

@@ -25,16 +25,16 @@ public interface PracticeContract {
      */
     interface Model extends BaseMvpModel {
         //首页数字
-        Subscription getHomeworkCount(int index, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
+        Subscription getHomeworkCount(int studentId, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
 
     }
 
     /**
-     * Takes the same index the Model call takes, without the callback.
+     * Takes the same studentId the Model call takes, without the callback.
      */
     interface Presenter {
         //考试练习和课内练习数字
-        void getHomeworkCount(int index);
+        void getHomeworkCount(int studentId);
 
     }
 }

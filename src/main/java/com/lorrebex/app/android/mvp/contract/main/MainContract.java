@@ -35,7 +35,7 @@ public interface MainContract {
 
     /**
      * Each request returns a Subscription so a pending call can be cancelled. The per-subject
-     * count adds a subject argument to the same index used by the overall count.
+     * count adds a subject argument to the same studentId used by the overall count.
      */
     interface Model extends BaseMvpModel {
         //获取版本更新
@@ -45,10 +45,10 @@ public interface MainContract {
         Subscription getContractNotice(SimpleMvpCallBack<CrmContractRecordDto> simpleMvpCallBack);
 
         //首页数字
-        Subscription getHomeworkNumber(int index, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
+        Subscription getHomeworkNumber(int studentId, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
 
         //根据科目获取
-        Subscription getHomeworkNumberBySubject(int index, int subject, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
+        Subscription getHomeworkNumberBySubject(int studentId, int subject, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
 
     }
 
@@ -64,9 +64,9 @@ public interface MainContract {
 
         void getContractNotice();
 
-        void getHomeworkNumber(int index);
+        void getHomeworkNumber(int studentId);
 
-        void getHomeworkNumberBySubject(int index, int subject);
+        void getHomeworkNumberBySubject(int studentId, int subject);
 
     }
 }

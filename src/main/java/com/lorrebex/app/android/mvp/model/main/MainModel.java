@@ -62,9 +62,9 @@ public class MainModel implements MainContract.Model {
     }
 
     @Override
-    public Subscription getHomeworkNumber(int teachingPlanID, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack) {
+    public Subscription getHomeworkNumber(int studentId, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack) {
         return HttpUtil.getInstance().request(MyRequest.getServerApi()
-                .getHomeworkNumber(teachingPlanID), new Subscriber<HomeworkNumberBean>() {
+                .getHomeworkNumber(studentId), new Subscriber<HomeworkNumberBean>() {
             @Override
             public void onCompleted() {
                 simpleMvpCallBack.onComplete();
@@ -86,9 +86,9 @@ public class MainModel implements MainContract.Model {
      * Same as getHomeworkNumber but narrowed by subject id.
      */
     @Override
-    public Subscription getHomeworkNumberBySubject(int teachingPlanID,int subjectID, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack) {
+    public Subscription getHomeworkNumberBySubject(int studentId,int subject, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack) {
         return HttpUtil.getInstance().request(MyRequest.getServerApi()
-                .getHomeworkNumberBySubject(teachingPlanID,subjectID), new Subscriber<HomeworkNumberBean>() {
+                .getHomeworkNumberBySubject(studentId,subject), new Subscriber<HomeworkNumberBean>() {
             @Override
             public void onCompleted() {
                 simpleMvpCallBack.onComplete();

@@ -21,10 +21,10 @@ public class PracticePresenter extends BaseMvpPresenter<PracticeContract.View> i
     }
 
     @Override
-    public void getHomeworkCount(int subjectId) {
+    public void getHomeworkCount(int studentId) {
         // The disposable is not kept, so this request cannot be cancelled along with the
         // presenter; the mView null check covers a view that is already gone.
-        mModel.getHomeworkCount(subjectId,new SimpleMvpCallBack<HomeworkNumberBean>(){
+        mModel.getHomeworkCount(studentId,new SimpleMvpCallBack<HomeworkNumberBean>(){
 
 
             @Override

@@ -74,8 +74,8 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
     }
 
     @Override
-    public void getHomeworkNumber(int subjectId) {
-        Subscription disposable = mModel.getHomeworkNumber(subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
+    public void getHomeworkNumber(int studentId) {
+        Subscription disposable = mModel.getHomeworkNumber(studentId, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean bean) {
                 mView.getHomeworkNumberSuc(bean);
@@ -97,11 +97,11 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
     }
 
     /**
-     * Argument order here is lectureId then subjectId, the same order passed on to the model.
+     * Argument order here is studentId then subject, the same order passed on to the model.
      */
     @Override
-    public void getHomeworkNumberBySubject(int lectureId, int subjectId) {
-        Subscription disposable = mModel.getHomeworkNumberBySubject(lectureId, subjectId, new SimpleMvpCallBack<HomeworkNumberBean>() {
+    public void getHomeworkNumberBySubject(int studentId, int subject) {
+        Subscription disposable = mModel.getHomeworkNumberBySubject(studentId, subject, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean bean) {
                 mView.getHomeworkNumberBySubjectSuc(bean);

@@ -33,17 +33,17 @@ public interface HomeworkContract {
 
     /**
      * Each request returns a Subscription for cancelling. The per-subject count adds subject after
-     * index.
+     * studentId.
      */
     interface Model extends BaseMvpModel {
         //获取科目
         Subscription getSubjectList(SimpleMvpCallBack<List<SubjectSelectBean>> simpleMvpCallBack);
 
         //首页数字
-        Subscription getHomeworkNumber(int index, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
+        Subscription getHomeworkNumber(int studentId, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
 
         //根据科目获取
-        Subscription getHomeworkNumberBySubject(int index, int subject, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
+        Subscription getHomeworkNumberBySubject(int studentId, int subject, SimpleMvpCallBack<HomeworkNumberBean> simpleMvpCallBack);
 
     }
 
@@ -55,10 +55,10 @@ public interface HomeworkContract {
         void getSubjectList();
 
         //考试练习和课内练习数字
-        void getHomeworkNumber(int index);
+        void getHomeworkNumber(int studentId);
 
         //根据科目
-        void getHomeworkNumberBySubject(int index, int subject);
+        void getHomeworkNumberBySubject(int studentId, int subject);
 
     }
 }

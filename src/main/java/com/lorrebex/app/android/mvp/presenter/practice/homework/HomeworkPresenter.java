@@ -47,9 +47,9 @@ public class HomeworkPresenter extends BaseMvpPresenter<HomeworkContract.View> i
     }
 
     @Override
-    public void getHomeworkNumber(int type) {
+    public void getHomeworkNumber(int studentId) {
         // The request is not registered through addRequest, unlike the user presenters.
-        mModel.getHomeworkNumber(type, new SimpleMvpCallBack<HomeworkNumberBean>() {
+        mModel.getHomeworkNumber(studentId, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean data) {
                 if (mView != null) {
@@ -71,9 +71,9 @@ public class HomeworkPresenter extends BaseMvpPresenter<HomeworkContract.View> i
     }
 
     @Override
-    public void getHomeworkNumberBySubject(int subjectId, int subject) {
-        // subjectId and subject are passed in this order and both go to the model.
-        mModel.getHomeworkNumberBySubject(subjectId, subject, new SimpleMvpCallBack<HomeworkNumberBean>() {
+    public void getHomeworkNumberBySubject(int studentId, int subject) {
+        // studentId and subject are passed in this order and both go to the model.
+        mModel.getHomeworkNumberBySubject(studentId, subject, new SimpleMvpCallBack<HomeworkNumberBean>() {
             @Override
             public void onNext(HomeworkNumberBean data) {
                 if (mView != null) {

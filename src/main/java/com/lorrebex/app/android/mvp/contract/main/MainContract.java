@@ -39,7 +39,7 @@ public interface MainContract {
      */
     interface Model extends BaseMvpModel {
         //获取版本更新
-        Subscription getUpdateInfo(String versions, SimpleMvpCallBack<UpdateBean> simpleMvpCallBack);
+        Subscription getUpdateInfo(String appId, SimpleMvpCallBack<UpdateBean> simpleMvpCallBack);
 
         //获取合同提醒
         Subscription getContractNotice(SimpleMvpCallBack<CrmContractRecordDto> simpleMvpCallBack);
@@ -58,9 +58,9 @@ public interface MainContract {
      */
     interface Presenter {
         /**
-         * The version string is passed through as the Model's versions argument.
+         * The app id is passed through as the Model's appId argument.
          */
-        void getUpdateInfo(String version);
+        void getUpdateInfo(String appId);
 
         void getContractNotice();
 

@@ -18,10 +18,10 @@ import rx.Subscription;
 public class MainModel implements MainContract.Model {
 
     @Override
-    public Subscription getUpdateInfo(String currentVersionCode, SimpleMvpCallBack<UpdateBean> simpleMvpCallBack) {
+    public Subscription getUpdateInfo(String appId, SimpleMvpCallBack<UpdateBean> simpleMvpCallBack) {
         // Returns the Subscription so the presenter can cancel the call when the screen goes away.
         return HttpUtil.getInstance().request(MyRequest.getServerApi()
-                .getUpdateInfo(currentVersionCode), new Subscriber<UpdateBean>() {
+                .getUpdateInfo(appId), new Subscriber<UpdateBean>() {
             @Override
             public void onCompleted() {
                 simpleMvpCallBack.onComplete();

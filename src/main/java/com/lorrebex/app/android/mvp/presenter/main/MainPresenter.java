@@ -25,11 +25,11 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
     }
 
     /**
-     * The version string goes to the model unchanged; this presenter does not compare versions.
+     * The app id goes to the model unchanged; this presenter does not compare versions.
      */
     @Override
-    public void getUpdateInfo(String ver) {
-        Subscription disposable = mModel.getUpdateInfo(ver, new SimpleMvpCallBack<UpdateBean>() {
+    public void getUpdateInfo(String appId) {
+        Subscription disposable = mModel.getUpdateInfo(appId, new SimpleMvpCallBack<UpdateBean>() {
             @Override
             public void onNext(UpdateBean bean) {
                 mView.getUpdateInfoSuc(bean);

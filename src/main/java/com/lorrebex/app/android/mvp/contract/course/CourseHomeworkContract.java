@@ -15,7 +15,7 @@ public interface CourseHomeworkContract {
         /**
          * Returns the Subscription so the caller can unsubscribe when the view goes away.
          */
-        Subscription getCourseHomework(int pageNum, int pageSize, int courseId, int status, String courseName, SimpleMvpCallBack<HomeworkListBean> mvpCallback);
+        Subscription getCourseHomework(int page, int pageSize, int studentId, int status, String lessonToken, SimpleMvpCallBack<HomeworkListBean> mvpCallback);
     }
 
     interface View extends BaseMvpView {
@@ -27,6 +27,6 @@ public interface CourseHomeworkContract {
          * The presenter takes the same paging and filter arguments as the model, minus the
          * callback.
          */
-        void getCourseHomework(int pageNum, int pageSize, int courseId, int status, String courseName);
+        void getCourseHomework(int page, int pageSize, int studentId, int status, String lessonToken);
     }
 }

@@ -14,11 +14,11 @@ import rx.Subscription;
  */
 public class CourseHomeworkModel implements CourseHomeworkContract.Model {
     @Override
-    public Subscription getCourseHomework(int page, int teachingPlanID, int subjectid, int status, String search, SimpleMvpCallBack<HomeworkListBean> callBack) {
+    public Subscription getCourseHomework(int page, int pageSize, int studentId, int status, String lessonToken, SimpleMvpCallBack<HomeworkListBean> callBack) {
         // The returned Subscription lets the caller cancel the request; this model keeps no
         // reference to it.
         return HttpUtil.getInstance().request(
-                MyRequest.getServerApi().getCourseHomework(page, teachingPlanID, subjectid,status,search), new Subscriber<HomeworkListBean>() {
+                MyRequest.getServerApi().getCourseHomework(page, pageSize, studentId,status,lessonToken), new Subscriber<HomeworkListBean>() {
                     @Override
                     public void onCompleted() {
                         callBack.onComplete();

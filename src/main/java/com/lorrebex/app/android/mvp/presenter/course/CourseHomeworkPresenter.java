@@ -21,10 +21,10 @@ public class CourseHomeworkPresenter extends BaseMvpPresenter<CourseHomeworkCont
     }
 
     @Override
-    public void getCourseHomework(int page, int teachingPlanID, int subjectid, int status, String search) {
+    public void getCourseHomework(int page, int pageSize, int studentId, int status, String lessonToken) {
         // The Subscription is not passed to addRequest, so this call is not cancelled with the
         // presenter.
-        mModel.getCourseHomework(page,teachingPlanID,subjectid,status,search, new SimpleMvpCallBack<HomeworkListBean>() {
+        mModel.getCourseHomework(page,pageSize,studentId,status,lessonToken, new SimpleMvpCallBack<HomeworkListBean>() {
             @Override
             public void onNext(HomeworkListBean homeworkListBean) {
                 // The view may be detached by the time the response arrives.

@@ -26,7 +26,7 @@ public interface Mine2Contract {
      */
     interface Model extends BaseMvpModel {
         //获取合同
-        Subscription getContractList(int pageIndex, int pageSize, SimpleMvpCallBack<MineContractBeanWarp> simpleMvpCallBack);
+        Subscription getContractList(int pageNo, int pageSize, SimpleMvpCallBack<MineContractBeanWarp> simpleMvpCallBack);
 
     }
 
@@ -36,7 +36,7 @@ public interface Mine2Contract {
      */
     interface Presenter {
         //获取合同
-        void getContractList(int pageIndex, int psgeSize, boolean isFresh);
+        void getContractList(int pageNo, int pageSize, boolean isFresh);
 
     }
 }

@@ -15,10 +15,10 @@ public class MineContractPresenter extends BaseMvpPresenter<Mine2Contract.View> 
 	}
 
 	@Override
-	public void getContractList(int type, int page, boolean isPullDown) {
+	public void getContractList(int pageNo, int pageSize, boolean isPullDown) {
 		// addRequest registers the call with the base presenter so it is tracked along with the
 		// presenter's other calls.
-		addRequest(mModel.getContractList(type,page,new SimpleMvpCallBack<MineContractBeanWarp>() {
+		addRequest(mModel.getContractList(pageNo,pageSize,new SimpleMvpCallBack<MineContractBeanWarp>() {
 			@Override
 			public void onNext(MineContractBeanWarp data) {
 				// mView is used without a null check here, unlike the homework presenters.

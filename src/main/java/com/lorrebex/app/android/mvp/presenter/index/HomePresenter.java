@@ -33,10 +33,10 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
     }
 
     @Override
-    public void getBannerList(int subjectId) {
+    public void getBannerList(int type) {
         // Every failure switches to the backup host before notifying the view, so the next request
         // goes to the other host.
-        Subscription disposable = mModel.getBannerList(subjectId, new SimpleMvpCallBack<BannerListData>() {
+        Subscription disposable = mModel.getBannerList(type, new SimpleMvpCallBack<BannerListData>() {
             @Override
             public void onNext(BannerListData bannerListData) {
                 mView.getBannerListSuc(bannerListData);

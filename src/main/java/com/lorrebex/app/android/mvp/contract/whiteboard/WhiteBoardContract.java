@@ -86,12 +86,12 @@ public interface WhiteBoardContract {
          */
         void saveBgImgBeanWidthAndHeight(int[] rect);
 
-        void specialDrawAddHistory(String s, String data);
+        void specialDrawAddHistory(String action, String userType);
 
         /**
-         * Takes two status strings plus an event name, passed through as given.
+         * Takes the event category, the lesson token and the user name, passed through as given.
          */
-        void uploadCourseStatus(String lesson_status, String lesson_status1, String lessonEvent);
+        void uploadCourseStatus(String category, String lessonToken, String userName);
 
         void submitCourseFeedback(String lesson_evaluation, String lesson_evaluationScore);
 
@@ -111,7 +111,7 @@ public interface WhiteBoardContract {
 
         void serverResponse(ModelPageChange modelPageChange);
 
-        void setRoomState(WhiteBoardState playBackState);
+        void setRoomState(WhiteBoardState status);
 
         void pauseTime(int i);
 
@@ -119,9 +119,9 @@ public interface WhiteBoardContract {
         void rotateOrScale(boolean isInit, RotateOrScale rotateOrScale);
 
         /**
-         * Undo and redo stacks are passed together so the canvas can rebuild both in one step.
+         * Teacher and student strokes are passed together so the canvases can rebuild both in one step.
          */
-        void setCanvasHistory(float pageBgAlpha, List<HistoryBean> history, List<HistoryBean> redoHistory);
+        void setCanvasHistory(float ratio, List<HistoryBean> teacherHistory, List<HistoryBean> studentHistory);
 
         void setCanvasPageUID(String pageUid);
 
@@ -131,15 +131,15 @@ public interface WhiteBoardContract {
 
         void setBgWebView(BgImgInfo bgImgInfo);
 
-        void initVoiceState(String mute);
+        void initVoiceState(String channel);
 
         void setPointGone(boolean isGone);
 
         void setInternetState(boolean isInternet);
 
-        void mouseAction(String subject,StyleBean body,String id,boolean send, float x, float y, String timestamp);
+        void mouseAction(String action,StyleBean style,String userType,boolean isDrawEnd, float x, float y, String uiid);
 
-        void micToggle(boolean silence, boolean isOpenMic);
+        void micToggle(boolean isOpen, boolean isFailed);
 
         void startTime(int i);
 
@@ -150,11 +150,11 @@ public interface WhiteBoardContract {
          */
         int[] getCanvasInfo();
 
-        void onRemoteSpecialDraw(String subject, String body);
+        void onRemoteSpecialDraw(String action, String userType);
 
         void postMessage(H5CourseMessageBean h5CourseMessageBean);
 
-        void setVoiceInitSuc(String voiceInitInfo, CourseInfo courseInfo);
+        void setVoiceInitSuc(String channel, CourseInfo courseInfo);
 
         Context getContext();
 
@@ -162,7 +162,7 @@ public interface WhiteBoardContract {
 
         void showAfterClassFeedbackDialog();
 
-        void showHintError(boolean show, String none);
+        void showHintError(boolean show, String text);
 
     }
 }

@@ -732,8 +732,8 @@ public class WhiteBoardPresenter implements WhiteBoardContract.Presenter, VoiceC
     }
 
     @Override
-    public void specialDrawAddHistory(String s, String data) {
-        mModel.AddSpecialDrawToHistory(s, data);
+    public void specialDrawAddHistory(String action, String userType) {
+        mModel.AddSpecialDrawToHistory(action, userType);
     }
 
     /**

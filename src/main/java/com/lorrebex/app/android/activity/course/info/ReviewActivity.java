@@ -1134,12 +1134,12 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
     }
 
     @Override
-    public void onRemoteSpecialDraw(String pageName, String userType) {
-        if (pageName.equals("clean.canvas")) {
+    public void onRemoteSpecialDraw(String eventType, String userType) {
+        if (eventType.equals("clean.canvas")) {
             getDrawView(userType).clean(true);
-        } else if (pageName.equals("undo.canvas")) {
+        } else if (eventType.equals("undo.canvas")) {
             getDrawView(userType).undo(true);
-        } else if (pageName.equals("redo.canvas")) {
+        } else if (eventType.equals("redo.canvas")) {
             getDrawView(userType).redo(true);
         }
     }
@@ -1205,7 +1205,7 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
     }
 
     @Override
-    public void mouseAction(String eventType, StyleBean styleBean, String userType, boolean isTeacher, float x, float y, String dealWithEnter) {
+    public void mouseAction(String eventType, StyleBean styleBean, String userType, boolean isTeacher, float x, float y, String exdata) {
         if (eventType.equalsIgnoreCase("mousedown.canvas")) {
             getDrawView(userType).setStyle(styleBean);
             getDrawView(userType).setCanvasDown(x, y);
@@ -1216,7 +1216,7 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
             mPointView.setVisibility(View.GONE);
         }
         if (eventType.equalsIgnoreCase("mouseup.canvas")) {
-            getDrawView(userType).setCanvasUp(x, y, dealWithEnter);
+            getDrawView(userType).setCanvasUp(x, y, exdata);
             mPointView.setVisibility(View.GONE);
         }
     }

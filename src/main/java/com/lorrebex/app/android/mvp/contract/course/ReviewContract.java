@@ -64,13 +64,13 @@ public interface ReviewContract {
         /**
          * x and y are floats; hasMouseDown marks whether a stroke is in progress.
          */
-        void mouseAction(String type, StyleBean style, String pageUID, boolean hasMouseDown, float x, float y, String rotateOrScale);
+        void mouseAction(String type, StyleBean style, String userType, boolean hasMouseDown, float x, float y, String exdata);
 
         /**
-         * ratio scales the history coordinates; needDraw decides whether to repaint now or only
-         * store the lists.
+         * ratio scales the history coordinates; isResponse is true when the lists come with the
+         * server's response and false on a page change during playback.
          */
-        void setCanvasHistory(float ratio, List<HistoryBean> historyList, List<HistoryBean> redoList, boolean needDraw);
+        void setCanvasHistory(float ratio, List<HistoryBean> teacherHistory, List<HistoryBean> studentHistory, boolean isResponse);
 
         void setCanvasPageUID(String lastPageUID);
 
@@ -79,7 +79,7 @@ public interface ReviewContract {
          */
         int[] getCanvasInfo();
 
-        void onRemoteSpecialDraw(String lastPageUID, String mDrawType);
+        void onRemoteSpecialDraw(String eventType, String userType);
 
         void serverResponse(ModelPageChange pageChange);
 

@@ -341,9 +341,9 @@ public class ReviewModel implements ReviewModelImp {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handleEvent(ReviewModelEvent reviewModelEvent) {
         int type = reviewModelEvent.getType();
-        int lastXMouseMove = 0;
-        int lastXMouseDown = 0;
-        int lastYMouseDown = 0;
+        int lastMouseMoveDataIndex = 0;
+        int lastMouseDownDataIndex = 0;
+        int lastMouseUpDataIndex = 0;
 
         /*seek*/
         switch (type) {
@@ -384,13 +384,13 @@ public class ReviewModel implements ReviewModelImp {
                         if (LibUtils.notNullNorEmpty(eventType)) {
                             switch (eventType) {
                                 case "mousedown.canvas":
-                                    lastXMouseDown = mDataIndex;
+                                    lastMouseDownDataIndex = mDataIndex;
                                     break;
                                 case "mousemove.draw":
-                                    lastXMouseMove = mDataIndex;
+                                    lastMouseMoveDataIndex = mDataIndex;
                                     break;
                                 case "mouseup.canvas":
-                                    lastYMouseDown = mDataIndex;
+                                    lastMouseUpDataIndex = mDataIndex;
                                     break;
                                 default:
                                     break;
@@ -406,10 +406,10 @@ public class ReviewModel implements ReviewModelImp {
                     // down or move, and a down came after the last up), the index goes back to
                     // that mousedown. The stroke is then replayed whole from its start rather than
                     // cut off.
-                    if (lastXMouseDown == mDataIndex - 1 || lastXMouseMove == mDataIndex - 1) {
-                        if (lastXMouseDown > lastYMouseDown) {
+                    if (lastMouseDownDataIndex == mDataIndex - 1 || lastMouseMoveDataIndex == mDataIndex - 1) {
+                        if (lastMouseDownDataIndex > lastMouseUpDataIndex) {
                             LibUtils.myLog("回退数据");
-                            mDataIndex = lastXMouseDown;
+                            mDataIndex = lastMouseDownDataIndex;
                         }
                     }
                 } else if (currentProgress > progress) {
@@ -443,13 +443,13 @@ public class ReviewModel implements ReviewModelImp {
                         if (LibUtils.notNullNorEmpty(eventType)) {
                             switch (eventType) {
                                 case "mousedown.canvas":
-                                    lastXMouseDown = mDataIndex;
+                                    lastMouseDownDataIndex = mDataIndex;
                                     break;
                                 case "mousemove.draw":
-                                    lastXMouseMove = mDataIndex;
+                                    lastMouseMoveDataIndex = mDataIndex;
                                     break;
                                 case "mouseup.canvas":
-                                    lastYMouseDown = mDataIndex;
+                                    lastMouseUpDataIndex = mDataIndex;
                                     break;
                                 default:
                                     break;
@@ -461,10 +461,10 @@ public class ReviewModel implements ReviewModelImp {
                     // One ms past the target, matching the inclusive bound above, so a line
                     // already replayed is not emitted again on the next tick.
                     mStartTime = progress +mDataBeginOffset+1;
-                    if (lastXMouseDown == mDataIndex - 1 || lastXMouseMove == mDataIndex - 1) {
-                        if (lastXMouseDown > lastYMouseDown) {
+                    if (lastMouseDownDataIndex == mDataIndex - 1 || lastMouseMoveDataIndex == mDataIndex - 1) {
+                        if (lastMouseDownDataIndex > lastMouseUpDataIndex) {
                             LibUtils.myLog("回退数据");
-                            mDataIndex = lastXMouseDown;
+                            mDataIndex = lastMouseDownDataIndex;
                         }
                     }
                 }

@@ -165,13 +165,13 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
     public void toggleMic(boolean on) {
         Utils.myLog("toggleMic " + on);
         if (getWorkerThread() != null) {
-            //on 是静音了的
+            //on 是开麦，取反后即为静音
             getWorkerThread().toggleMic(!on);
         }
     }
 
     @Override
-    public void onResume(boolean isMuted) {
+    public void onResume(boolean openMic) {
         // Pause and resume do nothing while the controller is still initialising.
         if (mIVoiceController.isIniting()) {
             return;
@@ -179,14 +179,14 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
 
         WorkerThread workerThread = getWorkerThread();
         if (workerThread != null) {
-            if (isMuted) {
+            if (openMic) {
                 workerThread.toggleMic(false);
             }
             workerThread.toggleVoice(false);
 
             //旁听打开麦克风
             if (mIsParent) {
-                // Parents open the mic again after resume, whatever the value of isMuted.
+                // Parents open the mic again after resume, whatever the value of openMic.
                 workerThread.toggleMic(true);
             }
         }

@@ -1,7 +1,7 @@
 package com.lorrebex.app.android.voice;
 
 /**
- * Lifecycle of a voice channel; onResume takes the current mute state.
+ * Lifecycle of a voice channel; onResume takes whether the mic was open.
  */
 public interface IVoiceChannel {
 

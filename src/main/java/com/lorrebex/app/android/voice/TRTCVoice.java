@@ -155,7 +155,7 @@ public class TRTCVoice extends TRTCCloudListener implements IVoiceChannel, IVoic
     }
 
     @Override
-    public void onResume(boolean callingAudio) {
+    public void onResume(boolean openMic) {
 
     }
 

@@ -178,7 +178,7 @@ public class TencentVoice implements IVoiceChannel, LiveView, IVoiceError{
     }
 
     @Override
-    public void onResume(boolean b) {
+    public void onResume(boolean openMic) {
         if (mLiveHelper != null) {
             mLiveHelper.resume();
         }

@@ -115,10 +115,10 @@ public class PayDialog extends BaseBottomDialog<PayDialog> implements View.OnCli
 
             // Both amounts are truncated to whole units before subtracting. A price of 99.9 and a
             // coupon of 20.5 give 99 - 20 = 79, and a coupon at or above the price gives 0.
-            int grade = (int) mGoodsBean.getPrice();
+            int price = (int) mGoodsBean.getPrice();
             // A missing or non-numeric COUPON_PRICE throws here.
             int take = (int) Double.parseDouble(mCouponPrice);
-            int nowPriceInt = grade > take ? grade - take : 0;
+            int nowPriceInt = price > take ? price - take : 0;
             mRealPrice.setText("¥" + Utils.showDecimalValue(String.valueOf(nowPriceInt)));
             if (LibUtils.isNullOrEmpty(stringExtra))
                 mTvCouponTitle.setText("优惠折扣");
@@ -180,9 +180,9 @@ public class PayDialog extends BaseBottomDialog<PayDialog> implements View.OnCli
         }
         // This is the same truncating subtraction as in the receiver, using the coupon amount
         // given to setData.
-        int grade = (int) mGoodsBean.getPrice();
+        int price = (int) mGoodsBean.getPrice();
         int take = (int) mMaxPrice;
-        int nowPriceInt = grade > take ? grade - take : 0;
+        int nowPriceInt = price > take ? price - take : 0;
 
         // A zero or negative amount is shown as no coupon available.
         if (mMaxPrice <= 0) {

@@ -116,10 +116,10 @@ public class AudioTestActivity extends BaseActivity implements View.OnClickListe
         mMicBtn.post(new Runnable() {
             @Override
             public void run() {
-                int height = mMicBtn.getWidth();
+                int width = mMicBtn.getWidth();
                 // Runs after layout, because the width is still 0 during initView; the ring starts
                 // at half the button width.
-                mVoiceView.setOriginalRadiu(height / 2);
+                mVoiceView.setOriginalRadiu(width / 2);
             }
         });
         mTvTime = findViewById(R.id.tv_click_to_speak);

@@ -355,8 +355,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             @Override
             public void undoRedoState(boolean undoState, boolean redoState) {
                 TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(12);
-                tencentEnterRoom.setBoo1(undoState);
-                tencentEnterRoom.setBoo2(redoState);
+                tencentEnterRoom.setUndoEnable(undoState);
+                tencentEnterRoom.setRedoEnable(redoState);
                 EventBus.getDefault().post(tencentEnterRoom);
             }
         });
@@ -1490,7 +1490,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 break;
             case 12:
                 //撤销、重做按钮的亮或者灭
-                mToolbar.changeUndoRedoIcon(tencentEnterRoom.isBoo1(), tencentEnterRoom.isBoo2());
+                mToolbar.changeUndoRedoIcon(tencentEnterRoom.isUndoEnable(), tencentEnterRoom.isRedoEnable());
                 break;
             case 14:
                 initLittleColorBar();

@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * 白板 消息更新. type: 4 toast msg, 6 toast msg and leave, 7 one new chat message, 9 the chat
  * history, 10 (Constants.DEBUG_MODE) a debug text, 11 no mic permission, 12 undo/redo state
- * (boo1 undo, boo2 redo), 14 show the small color bar.
+ * (undoEnable, redoEnable), 14 show the small color bar.
  */
 public class TencentEnterRoom {
     public int type;
     public String msg;
-    private boolean boo1;
-    private boolean boo2;
+    private boolean undoEnable;
+    private boolean redoEnable;
     private ChatsBean chatsBean;
     private List<ChatsBean> chatList;
 
@@ -26,20 +26,20 @@ public class TencentEnterRoom {
         this.msg = msg;
     }
 
-    public boolean isBoo1() {
-        return boo1;
+    public boolean isUndoEnable() {
+        return undoEnable;
     }
 
-    public void setBoo1(boolean boo1) {
-        this.boo1 = boo1;
+    public void setUndoEnable(boolean undoEnable) {
+        this.undoEnable = undoEnable;
     }
 
-    public boolean isBoo2() {
-        return boo2;
+    public boolean isRedoEnable() {
+        return redoEnable;
     }
 
-    public void setBoo2(boolean boo2) {
-        this.boo2 = boo2;
+    public void setRedoEnable(boolean redoEnable) {
+        this.redoEnable = redoEnable;
     }
 
     public ChatsBean getChatsBean() {

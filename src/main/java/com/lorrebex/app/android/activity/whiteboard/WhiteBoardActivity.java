@@ -1526,7 +1526,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 showShapeBar(false);
                 break;
             case 4:
-                int color = toolbarEvent.getColorView().getColor();
+                int color = toolbarEvent.getColor().getColor();
                 mToolbar.setPanColor(color);
                 mDrawCanvasStudent.setColor(true, color);
                 showShapeBar(false);

@@ -44,9 +44,9 @@ public class ToolbarEvent {
     }
 
     /**
-     * Returns the ColorEvent, not a ColorView, despite the name; it pairs with setColor.
+     * Returns the ColorEvent; it pairs with setColor.
      */
-    public ColorEvent getColorView() {
+    public ColorEvent getColor() {
         return color;
     }
 

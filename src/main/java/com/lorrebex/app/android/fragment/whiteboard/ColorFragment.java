@@ -125,7 +125,7 @@ public class ColorFragment extends Fragment implements View.OnClickListener{
             // This fragment also receives its own posts; when the event carries its already chosen
             // swatch it returns and keeps the highlight. A swatch from another page clears this
             // page's selection.
-            ColorView colorView = toolbarEvent.getColorView().getColorView();
+            ColorView colorView = toolbarEvent.getColor().getColorView();
             if (mChoosedView == colorView){
                 return;
             }

@@ -184,24 +184,24 @@ public class OldStudentCommentActivity extends BaseActivity implements View.OnCl
             case R.id.text_right_top_bar:
                 // Ratings are not checked here, so a bar with no stars selected is submitted as
                 // whatever getCountSelected returns, possibly zero.
-                int rate1 = mRatingbar1.getCountSelected();
-                int rate2 = mRatingbar2.getCountSelected();
-                int rate3 = mRatingbar3.getCountSelected();
-                int rate4 = mRatingbar4.getCountSelected();
-                int rate5 = mRatingbar5.getCountSelected();
+                int scoreSummary = mRatingbar1.getCountSelected();
+                int scoreOntime = mRatingbar2.getCountSelected();
+                int scorePrepareLesson = mRatingbar3.getCountSelected();
+                int scoreAnswer = mRatingbar4.getCountSelected();
+                int scoreAttitude = mRatingbar5.getCountSelected();
 
                 // Both texts must be non-empty; whitespace-only input passes this check.
-                String detail1 = mEdit.getText().toString();
-                if (detail1.isEmpty()) {
+                String lessonSummary = mEdit.getText().toString();
+                if (lessonSummary.isEmpty()) {
                     showToast("请填写总体评价");
                     return;
                 }
-                String detail2 = mEdit2.getText().toString();
-                if (detail2.isEmpty()) {
+                String teacherSummary = mEdit2.getText().toString();
+                if (teacherSummary.isEmpty()) {
                     showToast("请填写对老师的评价");
                     return;
                 }
-                OldStudentComment comment = new OldStudentComment(rate1, rate2, rate3, rate4, rate5, detail1, detail2);
+                OldStudentComment comment = new OldStudentComment(scoreSummary, scoreOntime, scorePrepareLesson, scoreAnswer, scoreAttitude, lessonSummary, teacherSummary);
                 mTopButton.setLoading(true);
                 saveComment(comment.getJson());
                 break;

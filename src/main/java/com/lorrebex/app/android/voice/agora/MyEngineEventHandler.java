@@ -237,7 +237,7 @@ public class MyEngineEventHandler {
 		}
 
 		@Override
-		public void onUserJoined(int i, int i1) {
+		public void onUserJoined(int uid, int elapsed) {
 			// 远程用户加入
 		}
 	};

@@ -226,7 +226,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     if (position == MY_COURSE) {
-      if (checkNotLogin(1)) {
+      if (checkNotLogin(MY_COURSE)) {
         return;
       }
       mCtlTab.setCurrentTab(MY_COURSE);
@@ -239,11 +239,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     if (position == USER_CENTER) {
-      if (checkNotLogin(3)) {
+      if (checkNotLogin(USER_CENTER)) {
         return;
       }
       mCtlTab.setCurrentTab(USER_CENTER);
-      UserCenterFragment uf = (UserCenterFragment) mFragments.get(3);
+      UserCenterFragment uf = (UserCenterFragment) mFragments.get(USER_CENTER);
       uf.scrollToTop();
     }
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleEvent(TokenUselessEvent event) {
-    if (event.getFrom() == 1 && !Utils.isVisitor()) {
+    if (event.getFrom() == TokenUselessEvent.FROM_H5 && !Utils.isVisitor()) {
       EventBus.getDefault().post(new H5GotoHomePageEvent());
     }
     switch (event.getGoto()) {
@@ -421,10 +421,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         break;
       case MY_COURSE:
         clickTab(MY_COURSE);
-        // mFragments.get(1) throws on a list shorter than 2 rather than returning null. The inner
+        // mFragments.get(MY_COURSE) throws on a list shorter than 2 rather than returning null. The inner
         // tab reset only happens when the event comes from source 2.
-        if (event.getFrom() == 2 && mFragments.get(1) != null) {
-          OneToOneFragment homeSlidTabFragment = (OneToOneFragment) mFragments.get(1);
+        if (event.getFrom() == TokenUselessEvent.FROM_NO_COMMENT_DIALOG && mFragments.get(MY_COURSE) != null) {
+          OneToOneFragment homeSlidTabFragment = (OneToOneFragment) mFragments.get(MY_COURSE);
           homeSlidTabFragment.getSlidTab().setCurrentTab(0);
         }
         break;
@@ -549,7 +549,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         // slide tab.
         mainActivity.clickTab(MY_COURSE);
         if (msg.what == HOME_PAGE) {
-          OneToOneFragment homeSlidTabFragment = (OneToOneFragment) mainActivity.mFragments.get(1);
+          OneToOneFragment homeSlidTabFragment = (OneToOneFragment) mainActivity.mFragments.get(MY_COURSE);
           homeSlidTabFragment.getSlidTab().setCurrentTab(0);
         }
       }

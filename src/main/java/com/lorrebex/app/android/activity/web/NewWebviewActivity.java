@@ -702,7 +702,7 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     mNeedFinishH5Activity = true;
                     TokenUselessEvent event = new TokenUselessEvent(1);
-                    event.setFrom(1);
+                    event.setFrom(TokenUselessEvent.FROM_H5);
                     EventBus.getDefault().post(event);
                 }
             });
@@ -716,7 +716,7 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     mNeedFinishH5Activity = true;
                     TokenUselessEvent event = new TokenUselessEvent(2);
-                    event.setFrom(1);
+                    event.setFrom(TokenUselessEvent.FROM_H5);
                     EventBus.getDefault().post(event);
                 }
             });

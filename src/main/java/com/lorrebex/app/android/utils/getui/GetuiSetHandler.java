@@ -124,7 +124,7 @@ public class GetuiSetHandler implements IGetuiHandler {
                     @Override
                     public void run() {
                         TokenUselessEvent tokenUselessEvent = new TokenUselessEvent(1);
-                        tokenUselessEvent.setFrom(2);
+                        tokenUselessEvent.setFrom(TokenUselessEvent.FROM_NO_COMMENT_DIALOG);
                         EventBus.getDefault().post(tokenUselessEvent);
                     }
                 }, 300);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.user.ChangeUserInfo;
 import com.lorrebex.app.android.event.old.LocationEvent;
 import com.lorrebex.app.android.event.user.UserCenterEvent;
@@ -166,7 +167,7 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.rl_changelocation_chooseschool_activity:
                 intent = new Intent(ChooseSchoolActivity.this, ChooseLocationActivity.class);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, Constants.CHOOSE_LOCATION_REQUEST);
                 break;
         }
     }
@@ -193,7 +194,7 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 5 is the request code sent from onClick. 6 is the result code the location picker is
         // expected to return with a "LOCATION_INFO" extra.
-        if (requestCode == 5 && resultCode == 6) {
+        if (requestCode == Constants.CHOOSE_LOCATION_REQUEST && resultCode == Constants.CHOOSE_LOCATION_RESULT) {
             mLocationInfo = data.getParcelableExtra("LOCATION_INFO");
             changePlace(mLocationInfo.getLocationId());
             String placeStr = mLocationInfo.getProvince() + "-" + mLocationInfo.getCity() + "-"

@@ -22,6 +22,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.user.UserCenterEvent;
 import com.lorrebex.app.android.request.SimpleCallBack;
 import com.lorrebex.app.android.utils.SentryUtil;
@@ -79,7 +80,7 @@ public class TranslucentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 9 && resultCode == RESULT_OK) {//pickPhoto
+        if (requestCode == Constants.PICK_PHOTO_REQUEST && resultCode == RESULT_OK) {//pickPhoto
             mGetPic = true;
             if (data == null) {
                 return;
@@ -104,7 +105,7 @@ public class TranslucentActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 10 && resultCode == RESULT_OK) {//takePhoto
+        if (requestCode == Constants.TAKE_PHOTO_REQUEST && resultCode == RESULT_OK) {//takePhoto
 
             mGetPic = true;
 
@@ -353,14 +354,14 @@ public class TranslucentActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), Constants.PICK_PHOTO_REQUEST);
     }
 
 
     private void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(takePictureIntent, 10);
+            startActivityForResult(takePictureIntent, Constants.TAKE_PHOTO_REQUEST);
         }
     }
  }

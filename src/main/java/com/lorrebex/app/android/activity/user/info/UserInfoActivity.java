@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.login.FindPasswordActivity;
 import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.user.ChangeUserInfo;
 import com.lorrebex.app.android.event.user.UserCenterEvent;
 import com.lorrebex.app.android.model.bean.login.UserInfoBean;
@@ -178,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(this, ChooseSchoolActivity.class);
                 intent.putExtras(bundle);
                 // Request code 2 identifies the school picker result.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, Constants.USER_INFO_ACTIVITY_REQUEST);
                 break;
         }
     }

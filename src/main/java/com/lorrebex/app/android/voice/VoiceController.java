@@ -97,7 +97,7 @@ public class VoiceController implements IVoiceController {
                     Utils.myLog("init voice suc send message to change WB state");
                     mIsFirst = false;
                     //连接成功通知WB可以操作了
-                    mView.setRoomState(new WhiteBoardState(6,false));
+                    mView.setRoomState(new WhiteBoardState(WhiteBoardState.INIT_VOICE_SUC,false));
 
                     //连接成功通知webView开启屏幕截屏
                     EventBus.getDefault().post(new ScreenCaptureEvent());
@@ -565,7 +565,7 @@ public class VoiceController implements IVoiceController {
         }
 
         //重试3次后都显示引导文字
-        WhiteBoardState state = new WhiteBoardState(8);
+        WhiteBoardState state = new WhiteBoardState(WhiteBoardState.INIT_VOICE_FAILED);
         // From the fourth failure on, each error also shows the guide text, for example when
         // mRetryNum is 4, 5, 6 and so on.
         if (mRetryNum > 3) {

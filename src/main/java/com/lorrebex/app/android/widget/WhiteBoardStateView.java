@@ -119,7 +119,7 @@ public class WhiteBoardStateView extends RelativeLayout{
         switch (state.getState()) {
             // Once voice init has succeeded, later messages for this state are ignored so an
             // earlier success is not overwritten.
-            case 8:
+            case WhiteBoardState.INIT_VOICE_FAILED:
                 if (mVoiceInitSuc) {
                     return;
                 }
@@ -140,7 +140,7 @@ public class WhiteBoardStateView extends RelativeLayout{
                     setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case WhiteBoardState.TEACHER_LEAVE_ROOM:
                 showErrorView(mContext.getResources().getString(R.string.teacher_not_in_room));
                 break;
             case WhiteBoardState.SOCKET_CONNECT_SUC:
@@ -148,12 +148,12 @@ public class WhiteBoardStateView extends RelativeLayout{
                 mTextViewBig.setText(mContext.getResources().getString(R.string.socket_connect_suc));
                 mProgressBar.setProgress(50);
                 break;
-            case 0:
+            case WhiteBoardState.START_CONNECT_SOCKET:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.start_connect_socket));
                 mProgressBar.setProgress(25);
                 break;
             // Data received but teacher absent shows the not-in-room error instead of hiding.
-            case 4:
+            case WhiteBoardState.GET_SOCKET_DATA_SUC:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.get_socket_data_suc));
                 mProgressBar.setProgress(75);
                 if (mTeacherInRoom) {
@@ -165,7 +165,7 @@ public class WhiteBoardStateView extends RelativeLayout{
                 break;
             // Setting the flag before checking the teacher lets a later teacher-entered state hide
             // the view.
-            case 6:
+            case WhiteBoardState.INIT_VOICE_SUC:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.init_voice_suc));
                 mProgressBar.setProgress(100);
                 mVoiceInitSuc = true;

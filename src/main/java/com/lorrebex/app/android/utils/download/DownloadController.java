@@ -258,7 +258,7 @@ public class DownloadController {
 
     private DownloadInfo getMediaInfo() {
         if (mMediaInfo == null) {
-            mMediaInfo = new DownloadInfo(mCourseCacheInfo.mDownloadMediaFileUrl, mCourseCacheInfo.mLessonToken, 1);
+            mMediaInfo = new DownloadInfo(mCourseCacheInfo.mDownloadMediaFileUrl, mCourseCacheInfo.mLessonToken, DownloadInfo.TYPE_MEDIA);
             mMediaInfo.setSavePath(mCourseCacheInfo.mMediaFilePath);
             mMediaInfo.setCountLength(mCourseCacheInfo.mMediaFileCountLength);
             mMediaInfo.setReadLength(mCourseCacheInfo.mMediaFileReadLength);
@@ -313,7 +313,7 @@ public class DownloadController {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                 }
             });
         }
@@ -325,7 +325,7 @@ public class DownloadController {
         if (mStuMediaInfo == null) {
             // Unlike the teacher media, the URL here comes from the course object rather than the
             // cache record.
-            mStuMediaInfo = new DownloadInfo(mCourseInfo.getStufileUrl(), mCourseCacheInfo.mLessonToken, 2);
+            mStuMediaInfo = new DownloadInfo(mCourseInfo.getStufileUrl(), mCourseCacheInfo.mLessonToken, DownloadInfo.TYPE_STU_MEDIA);
             mStuMediaInfo.setSavePath(mCourseCacheInfo.mStuMediaFilePath);
             mStuMediaInfo.setCountLength(mCourseCacheInfo.mStuMediaFileCountLength);
             mStuMediaInfo.setReadLength(mCourseCacheInfo.mStuMediaFileReadLength);
@@ -370,7 +370,7 @@ public class DownloadController {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                 }
             });
         }
@@ -383,7 +383,7 @@ public class DownloadController {
      */
     private DownloadInfo getDataInfo() {
         if (mDataInfo == null) {
-            mDataInfo = new DownloadInfo(mCourseCacheInfo.mDownloadDataFileUrl, mCourseCacheInfo.mLessonToken, 0);
+            mDataInfo = new DownloadInfo(mCourseCacheInfo.mDownloadDataFileUrl, mCourseCacheInfo.mLessonToken, DownloadInfo.TYPE_DATA);
             mDataInfo.setSavePath(mCourseCacheInfo.mDataFilePath);
             mDataInfo.setReadLength(mCourseCacheInfo.mDataFileReadLength);
             mDataInfo.setCountLength(mCourseCacheInfo.mDataFileCountLength);
@@ -421,7 +421,7 @@ public class DownloadController {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         LibFileUtils.deleteFile(fileName);
-                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                                     }
                                 }
                             }
@@ -453,7 +453,7 @@ public class DownloadController {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                 }
             });
         }
@@ -461,7 +461,7 @@ public class DownloadController {
     }
 
     private void informUpdateProgress() {
-        UpdateDownloadProgressEvent event = new UpdateDownloadProgressEvent(0, mCourseInfo.getLesson_token());
+        UpdateDownloadProgressEvent event = new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.UPDATE_PROGERSS, mCourseInfo.getLesson_token());
         event.setProgress(mNowProgress);
         EventBus.getDefault().post(event);
     }

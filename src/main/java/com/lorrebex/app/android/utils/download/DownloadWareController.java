@@ -71,7 +71,7 @@ public class DownloadWareController {
         if (mWareInfo == null) {
             // Built lazily once; every later call returns the same instance, so the listener below
             // is attached only once.
-            mWareInfo = new DownloadInfo(mCourseWareBean.getFileConvHashUrl(),mCourseWareInfo.mHashWareFile, 3);
+            mWareInfo = new DownloadInfo(mCourseWareBean.getFileConvHashUrl(),mCourseWareInfo.mHashWareFile, DownloadInfo.TYPE_WARE);
             mWareInfo.setSavePath(mCourseWareInfo.mRealWareFilePath);
             mWareInfo.setReadLength(mCourseWareInfo.mWareFileReadLength);
             mWareInfo.setCountLength(mCourseWareInfo.mWareFileCountLength);
@@ -141,7 +141,7 @@ public class DownloadWareController {
     public void sendError() {
         // Type 1 marks an error event and type 0 marks a progress event; the position lets the
         // list update the right row.
-        UpdateDownWareEvent event = new UpdateDownWareEvent(1,mCourseWareBean.getFileConvHashUrl());
+        UpdateDownWareEvent event = new UpdateDownWareEvent(UpdateDownWareEvent.ERROR,mCourseWareBean.getFileConvHashUrl());
         event.setPosition(mPosition);
         event.setLessonToken(mCourseWareBean.getFileConvHashUrl());
         EventBus.getDefault().post(event);
@@ -171,7 +171,7 @@ public class DownloadWareController {
      * 通知更新UI
      */
     private void informUpdateProgress() {
-        UpdateDownWareEvent event = new UpdateDownWareEvent(0,mCourseWareBean.getFileConvHashUrl());
+        UpdateDownWareEvent event = new UpdateDownWareEvent(UpdateDownWareEvent.UPDATE_PROGERSS,mCourseWareBean.getFileConvHashUrl());
         event.setProgress(mNowProgress);
         event.setPosition(mPosition);
         event.setLessonToken(mCourseWareBean.getFileConvHashUrl());

@@ -1243,7 +1243,7 @@ public class CourseInfoActivity extends BaseActivity {
             return;
         }
         switch (event.getType()) {
-            case 0: // 更新下载进度
+            case UpdateDownloadProgressEvent.UPDATE_PROGERSS: // 更新下载进度
                 if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
                     if (mRlReviewUserinfoActivity.getVisibility() == View.VISIBLE && !isFinishing() &&
                             mDownloadController.isDownloading()) {
@@ -1259,14 +1259,14 @@ public class CourseInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1: // 下载出错
+            case UpdateDownloadProgressEvent.ERROR: // 下载出错
                 // 下载出现错误时的ui变化
                 if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
                     downloadError();
                     showToast(getString(R.string.no_net));
                 }
                 break;
-            case 2: // UpdateDownloadProgressEvent.NO_NET
+            case UpdateDownloadProgressEvent.NO_NET:
                 LibUtils.myLog("UpdateDownloadProgressEvent.NO_NET mBroadcastPauseDownload " + mBroadcastPauseDownload);
                 if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
                     if (mDownloadController != null && mDownloadController.isDownloading()) {
@@ -1276,7 +1276,7 @@ public class CourseInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3: // UpdateDownloadProgressEvent.NOT_WIFI
+            case UpdateDownloadProgressEvent.NOT_WIFI:
                 LibUtils.myLog("UpdateDownloadProgressEvent.NOT_WIFI mBroadcastPauseDownload " + mBroadcastPauseDownload);
                 if (mDownloadController != null && mDownloadController.isDownloading()) {
                     // 暂停所有下载任务

@@ -179,7 +179,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         mPencil.setImageResource(mPenIconList[0]);
         mMarkPen.setImageResource(mMarkPenIconList[0]);
         //默认形状为矩形，图标为未启用状态
-        mShapeType = 9;
+        mShapeType = ToolbarEvent.RECTANGLE;
         setShapeIconState(false);
     }
 
@@ -270,16 +270,16 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
     public void changeShapeIcon(int shapeType) {
         this.mShapeType = shapeType;
         switch (shapeType) {
-            case 9: //矩形
+            case ToolbarEvent.RECTANGLE: //矩形
                 mShape.setImageResource(mEnableShapeIconList[0]);
                 break;
-            case 10: //圆形
+            case ToolbarEvent.CIRCLE: //圆形
                 mShape.setImageResource(mEnableShapeIconList[1]);
                 break;
-            case 11: //直线
+            case ToolbarEvent.LINE: //直线
                 mShape.setImageResource(mEnableShapeIconList[2]);
                 break;
-            case 12: //虚线
+            case ToolbarEvent.DASH: //虚线
                 mShape.setImageResource(mEnableShapeIconList[3]);
                 break;
         }
@@ -329,7 +329,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         if (v.getId() == R.id.img_erazer) {
             if (mChoosePaint == mEraser) {
                 //选中了橡皮，再次点就重置大小
-                EventBus.getDefault().post(new ToolbarEvent(13));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.CLEAN));
             }
         }
         if (mPenAnimator != null && mPenAnimator.isRunning()) {
@@ -342,19 +342,19 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
             case R.id.img_pencil:
                 //走笔动画->event
                 startAnim(mPencil);
-                event = new ToolbarEvent(1);
+                event = new ToolbarEvent(ToolbarEvent.PENCEL);
                 EventBus.getDefault().post(event);
                 break;
 
             case R.id.img_markpen:
                 //走荧光笔动画->event
                 startAnim(mMarkPen);
-                event = new ToolbarEvent(2);
+                event = new ToolbarEvent(ToolbarEvent.MARKPEN);
                 EventBus.getDefault().post(event);
                 break;
 
             case R.id.rl_palette:
-                event = new ToolbarEvent(14);
+                event = new ToolbarEvent(ToolbarEvent.CHOOSE_COLOR);
                 EventBus.getDefault().post(event);
                 break;
 
@@ -367,27 +367,27 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
                     EventBus.getDefault().post(event);
                     setShapeIconState(true);
                 } else {
-                    event = new ToolbarEvent(8);
+                    event = new ToolbarEvent(ToolbarEvent.CHOOSE_SHAPE);
                     EventBus.getDefault().post(event);
                 }
 
                 break;
             case R.id.img_undo:
-                event = new ToolbarEvent(5);
+                event = new ToolbarEvent(ToolbarEvent.UNDO);
                 EventBus.getDefault().post(event);
                 break;
             case R.id.img_redo:
-                event = new ToolbarEvent(6);
+                event = new ToolbarEvent(ToolbarEvent.REDO);
                 EventBus.getDefault().post(event);
                 break;
             case R.id.img_erazer:
                 //橡皮动画->event
                 startAnim(mEraser);
-                event = new ToolbarEvent(3);
+                event = new ToolbarEvent(ToolbarEvent.ERAZER);
                 EventBus.getDefault().post(event);
                 break;
             case R.id.img_fittosrceen:
-                event = new ToolbarEvent(7);
+                event = new ToolbarEvent(ToolbarEvent.FIT_TO_SCREEN);
                 EventBus.getDefault().post(event);
                 break;
         }
@@ -399,7 +399,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
      */
     public void resetPen() {
         startAnim(mPencil);
-        ToolbarEvent event = new ToolbarEvent(1);
+        ToolbarEvent event = new ToolbarEvent(ToolbarEvent.PENCEL);
         EventBus.getDefault().post(event);
     }
 
@@ -430,14 +430,14 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         this.mShapeIconEnable = isEnable;
 
         switch (mShapeType) {
-            case 9:
+            case ToolbarEvent.RECTANGLE:
                 if (isEnable) {
                     mShape.setImageResource(mEnableShapeIconList[0]);
                 } else {
                     mShape.setImageResource(mDisableShapeIconList[0]);
                 }
                 break;
-            case 10:
+            case ToolbarEvent.CIRCLE:
                 if (isEnable) {
                     mShape.setImageResource(mEnableShapeIconList[1]);
                 } else {
@@ -445,14 +445,14 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
                 }
 
                 break;
-            case 11:
+            case ToolbarEvent.LINE:
                 if (isEnable) {
                     mShape.setImageResource(mEnableShapeIconList[2]);
                 } else {
                     mShape.setImageResource(mDisableShapeIconList[2]);
                 }
                 break;
-            case 12:
+            case ToolbarEvent.DASH:
                 if (isEnable) {
                     mShape.setImageResource(mEnableShapeIconList[3]);
                 } else {

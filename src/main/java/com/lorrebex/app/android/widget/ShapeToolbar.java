@@ -54,19 +54,19 @@ public class ShapeToolbar extends RelativeLayout implements View.OnClickListener
         // Each tap posts a ToolbarEvent on the default EventBus; any other id posts nothing.
         switch (v.getId()) {
             case R.id.img_rectangle:{
-                EventBus.getDefault().post(new ToolbarEvent(9));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.RECTANGLE));
                 break;
             }
             case R.id.img_circle:{
-                EventBus.getDefault().post(new ToolbarEvent(10));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.CIRCLE));
                 break;
             }
             case R.id.img_line:{
-                EventBus.getDefault().post(new ToolbarEvent(11));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.LINE));
                 break;
             }
             case R.id.img_dash:{
-                EventBus.getDefault().post(new ToolbarEvent(12));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.DASH));
                 break;
             }
         }

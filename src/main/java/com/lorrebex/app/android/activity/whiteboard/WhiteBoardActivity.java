@@ -1513,25 +1513,25 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void handleEvent(ToolbarEvent toolbarEvent) {
         switch (toolbarEvent.getType()) {
-            case 1:
+            case ToolbarEvent.PENCEL:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.pencil.toString());
                 showShapeBar(false);
                 break;
-            case 2:
+            case ToolbarEvent.MARKPEN:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.markpen.toString());
                 showShapeBar(false);
                 break;
-            case 3:
+            case ToolbarEvent.ERAZER:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.eraser.toString());
                 showShapeBar(false);
                 break;
-            case 4:
+            case ToolbarEvent.COLOR:
                 int color = toolbarEvent.getColor().getColor();
                 mToolbar.setPanColor(color);
                 mDrawCanvasStudent.setColor(true, color);
                 showShapeBar(false);
                 break;
-            case 5:
+            case ToolbarEvent.UNDO:
                 if (mNotWithdraw) {
                     return;
                 } else {
@@ -1539,7 +1539,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     onRemoteSpecialDraw("undo.canvas", "student");
                 }
                 break;
-            case 6:
+            case ToolbarEvent.REDO:
                 if (mNotWithdraw) {
                     return;
                 } else {
@@ -1547,10 +1547,10 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     onRemoteSpecialDraw("redo.canvas", "student");
                 }
                 break;
-            case 7:
+            case ToolbarEvent.FIT_TO_SCREEN:
                 showOrHideTools();
                 break;
-            case 8:
+            case ToolbarEvent.CHOOSE_SHAPE:
 
                 if (mIsColorBarShowing) {
                     if (mColorBarValueAnimator != null && mColorBarValueAnimator.isRunning()) {
@@ -1560,35 +1560,35 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 }
                 showShapeBar(!mIsShapeBarShowing);
                 break;
-            case 9:
+            case ToolbarEvent.RECTANGLE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(toolbarEvent.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.rectangle.toString());
 
                 break;
-            case 10:
+            case ToolbarEvent.CIRCLE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(toolbarEvent.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.circle.toString());
                 break;
-            case 11:
+            case ToolbarEvent.LINE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(toolbarEvent.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.line.toString());
                 break;
-            case 12:
+            case ToolbarEvent.DASH:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(toolbarEvent.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.dashedline.toString());
                 break;
-            case 13:
+            case ToolbarEvent.CLEAN:
                 showMyDialog(1);
                 break;
-            case 14:
+            case ToolbarEvent.CHOOSE_COLOR:
                 if (mIsShapeBarShowing) {
                     if (mShapeBarValueAnimator != null && mShapeBarValueAnimator.isRunning()) {
                         return;

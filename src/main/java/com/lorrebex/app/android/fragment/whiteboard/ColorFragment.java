@@ -121,7 +121,7 @@ public class ColorFragment extends Fragment implements View.OnClickListener{
     @Subscribe(threadMode= ThreadMode.POSTING)
     public void handleEvent(ToolbarEvent toolbarEvent){
         // type 4: color selection
-        if (toolbarEvent.getType() == 4){
+        if (toolbarEvent.getType() == ToolbarEvent.COLOR){
             // This fragment also receives its own posts; when the event carries its already chosen
             // swatch it returns and keeps the highlight. A swatch from another page clears this
             // page's selection.
@@ -160,7 +160,7 @@ public class ColorFragment extends Fragment implements View.OnClickListener{
 
         // Type 4 matches the check in handleEvent; changing it here breaks the cross-page
         // deselection.
-        ToolbarEvent toolbarEvent = new ToolbarEvent(4);
+        ToolbarEvent toolbarEvent = new ToolbarEvent(ToolbarEvent.COLOR);
         ColorEvent colorEvent = new ColorEvent(colorView, color);
         toolbarEvent.setColor(colorEvent);
         EventBus.getDefault().post(toolbarEvent);

@@ -158,7 +158,7 @@ public class ColorFragment extends Fragment implements View.OnClickListener {
         int color = curColorView.getColor();
         // Type 4 is the color event the handler above listens for, so every page, including this
         // one, receives it.
-        ToolbarEvent toolbarEvent = new ToolbarEvent(4);
+        ToolbarEvent toolbarEvent = new ToolbarEvent(ToolbarEvent.COLOR);
         toolbarEvent.setColor(new ColorEvent(curColorView, color));
         EventBus.getDefault().post(toolbarEvent);
     }

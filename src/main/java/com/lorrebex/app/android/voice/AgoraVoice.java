@@ -3,6 +3,7 @@ package com.lorrebex.app.android.voice;
 import android.content.Context;
 import android.os.Build;
 
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.whiteboard.Mp3StartResultEvent;
 import com.lorrebex.app.android.event.whiteboard.TencentEnterRoom;
 import com.lorrebex.app.android.event.whiteboard.VoiceEvent;
@@ -291,7 +292,7 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
                     Utils.myLog("agora 音量" + error + " mNum " + mNum + " mTotalNum " + mTotalNum);
                     mTotalNum += error;
                     if (mNum == 20 && mTotalNum == 0) {
-                        TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(11);
+                        TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(Constants.SHOW_DIALOG_NO_PERMISSION);
                         EventBus.getDefault().post(tencentEnterRoom);
                     }
                     mNum++;

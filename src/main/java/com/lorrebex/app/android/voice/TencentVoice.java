@@ -3,6 +3,7 @@ package com.lorrebex.app.android.voice;
 import android.os.Build;
 import android.os.Handler;
 
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.whiteboard.TencentEnterRoom;
 import com.lorrebex.app.android.event.whiteboard.TencentVoiceEvent;
 import com.lorrebex.app.android.event.whiteboard.ToggleMicEvent;
@@ -226,7 +227,7 @@ public class TencentVoice implements IVoiceChannel, LiveView, IVoiceError{
                                         mHaveVoice = true;
                                         return;
                                     } else if (mNum == 10) {
-                                        EventBus.getDefault().post(new TencentEnterRoom(11));
+                                        EventBus.getDefault().post(new TencentEnterRoom(Constants.SHOW_DIALOG_NO_PERMISSION));
                                     }
                                     mNum++;
                                 }

@@ -46,6 +46,7 @@ import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.adapter.whiteboard.ChatAdapter;
 import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.whiteboard.InterceptionEvent;
 import com.lorrebex.app.android.event.whiteboard.Mp3StartResultEvent;
 import com.lorrebex.app.android.event.whiteboard.ServerResponseEvent;
@@ -354,7 +355,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void undoRedoState(boolean undoState, boolean redoState) {
-                TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(12);
+                TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(Constants.UNDO_REDO_STATE);
                 tencentEnterRoom.setUndoEnable(undoState);
                 tencentEnterRoom.setRedoEnable(redoState);
                 EventBus.getDefault().post(tencentEnterRoom);
@@ -1469,26 +1470,26 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(TencentEnterRoom tencentEnterRoom) {
         switch (tencentEnterRoom.type) {
-            case 4:
+            case Constants.SHOW_TOAST:
                 showToast(tencentEnterRoom.msg);
                 break;
-            case 6:
+            case Constants.SHOW_TOAST_THEN_FINISH:
                 showToast(tencentEnterRoom.msg);
                 finish();
                 break;
-            case 7:
+            case Constants.REFRESH_CHAT_MSG:
                 refreshChat(tencentEnterRoom.getChatsBean());
                 break;
-            case 9:
+            case Constants.REFRESH_CHAT_MSG_LIST:
                 refreshChats(tencentEnterRoom.getChatList());
                 break;
-            case 11:
+            case Constants.SHOW_DIALOG_NO_PERMISSION:
                 if (!mShowNoPermission) {
                     showMyDialog(2);
                     mShowNoPermission = true;
                 }
                 break;
-            case 12:
+            case Constants.UNDO_REDO_STATE:
                 //撤销、重做按钮的亮或者灭
                 mToolbar.changeUndoRedoIcon(tencentEnterRoom.isUndoEnable(), tencentEnterRoom.isRedoEnable());
                 break;

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.base.BaseActivity;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.course.AccelelrateEvent;
 import com.lorrebex.app.android.event.course.ChangeAudioEvent;
 import com.lorrebex.app.android.event.course.ReviewDrawEvent;
@@ -1225,16 +1226,16 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
     public void handleEvent(TencentEnterRoom event) {
         int type = event.type;
         switch (type) {
-            case 11:
+            case Constants.SHOW_DIALOG_NO_PERMISSION:
                 if (!mShowNoPermission) {
                     showMyDialog(2);
                     mShowNoPermission = true;
                 }
                 break;
-            case 4:
+            case Constants.SHOW_TOAST:
                 showToast(event.msg);
                 break;
-            case 6:
+            case Constants.SHOW_TOAST_THEN_FINISH:
                 showToast(event.msg);
                 finish();
                 break;

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.event.whiteboard.DeviceSyncEvent;
 import com.lorrebex.app.android.event.whiteboard.NetworkStateEvent;
 import com.lorrebex.app.android.event.whiteboard.PresenterEvent;
@@ -444,7 +445,7 @@ public class WhiteBoardPresenter implements WhiteBoardContract.Presenter, VoiceC
             case SocketEvent.CHAT_MESSAGE:
                 ChatsBean chat = Utils.parseJSON(json, ChatsBean.class);
                 if (chat != null) {
-                    TencentEnterRoom chatEvent = new TencentEnterRoom(7);
+                    TencentEnterRoom chatEvent = new TencentEnterRoom(Constants.REFRESH_CHAT_MSG);
                     chatEvent.setChatsBean(chat);
                     EventBus.getDefault().post(chatEvent);
                 }
@@ -457,7 +458,7 @@ public class WhiteBoardPresenter implements WhiteBoardContract.Presenter, VoiceC
                 List<ChatsBean> chatList = Utils.parseJSONArray(chats, new TypeToken<List<ChatsBean>>() {
                 }.getType());
                 if (chatList != null) {
-                    TencentEnterRoom chatsEvent = new TencentEnterRoom(9);
+                    TencentEnterRoom chatsEvent = new TencentEnterRoom(Constants.REFRESH_CHAT_MSG_LIST);
                     chatsEvent.setChatList(chatList);
                     EventBus.getDefault().post(chatsEvent);
                 }
@@ -792,7 +793,7 @@ public class WhiteBoardPresenter implements WhiteBoardContract.Presenter, VoiceC
             chat.put("userID", "student_" + chat.optInt("userId"));
             emit(SocketEvent.CHAT_MESSAGE, chat);
             ChatsBean own = Utils.parseJSON(chat.toString(), ChatsBean.class);
-            TencentEnterRoom chatEvent = new TencentEnterRoom(7);
+            TencentEnterRoom chatEvent = new TencentEnterRoom(Constants.REFRESH_CHAT_MSG);
             chatEvent.setChatsBean(own);
             EventBus.getDefault().post(chatEvent);
         } catch (JSONException e) {

@@ -717,8 +717,8 @@ public class ReviewDrawCavans extends View {
             LibUtils.myLog("addAllHistory rePaint");
             rePaint();
             if (mIsTeacher) {
-                EventBus.getDefault().post(new ReviewModelEvent(2));
-                EventBus.getDefault().post(new ReviewModelEvent(4));
+                EventBus.getDefault().post(new ReviewModelEvent(ReviewModelEvent.RESUME_TO_EMIT_EVENT));
+                EventBus.getDefault().post(new ReviewModelEvent(ReviewModelEvent.FINISH_SEEK));
             }
         } catch (Exception e) {
             Utils.myLog("addAllHistory exception " + e.toString());

@@ -393,26 +393,26 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(ReviewEvent event) {
         switch (event.getEventType()) {
-            case 1://播放拿到的总时长
+            case ReviewEvent.PLAY://播放拿到的总时长
                 mFdjSeekBar.setMax((int) event.getDuration());
                 mTvEnd.setText(TimeUtils.changeSecondToTimeNoHour((int) (event.getDuration() / 1000L)));
                 break;
-            case 2:
+            case ReviewEvent.REFRESH_PROGRESS:
                 if (!mIsSeeking) {
                     mTvStart.setText(TimeUtils.changeSecondToTimeNoHour(event.getCurrentProgress() / 1000));
                     mFdjSeekBar.setProgress(event.getCurrentProgress());
                 }
                 break;
-            case 3:
+            case ReviewEvent.FINISH:
                 mIsPlay = false;
                 mIvPlayBtn.setImageResource(R.mipmap.icon_play);
                 showControlBar(true);
                 removeAutoHideControlView();
                 break;
-            case 4:
+            case ReviewEvent.SHOW_LOADING:
                 mRlLoadingView.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case ReviewEvent.HIDE_LOADING:
                 if (mIsFirstIn) {
                     LibUtils.myLog("HIDE_LOADING mIsFirstIn");
                     mIsFirstIn = false;
@@ -446,7 +446,7 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
 
 
                 break;
-            case 6:
+            case ReviewEvent.REFRESH_LOADING_PROGRESS:
                 mTvLoadingState.setText("已加载" + event.getProgress() + "%，请稍候");
                 break;
         }

@@ -181,7 +181,7 @@ public class ReviewModel implements ReviewModelImp {
             @Override
             public void run() {
                 if (!mIsLoadingWhenSeeking) {
-                    ReviewEvent reviewEvent = new ReviewEvent(2);
+                    ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_PROGRESS);
                     reviewEvent.setCurrentProgress((int) (mStartTime - mDataBeginOffset));
                     EventBus.getDefault().post(reviewEvent);
                 }
@@ -347,7 +347,7 @@ public class ReviewModel implements ReviewModelImp {
 
         /*seek*/
         switch (type) {
-            case 0:
+            case ReviewModelEvent.SEEK_TO_PROGRESS:
                 mIsPause = true;
                 int currentProgress = (int) (mStartTime - mDataBeginOffset);
                 int progress = reviewModelEvent.getEndPosition();
@@ -369,7 +369,7 @@ public class ReviewModel implements ReviewModelImp {
                         int newPercent = (int) ((double) ((long)(timeFromData - mDataBeginOffset) - currentProgress) * 1.0 / progress * 100);
                         if (percent != newPercent) {
                             percent = newPercent;
-                            ReviewEvent eventPercent = new ReviewEvent(6);
+                            ReviewEvent eventPercent = new ReviewEvent(ReviewEvent.REFRESH_LOADING_PROGRESS);
                             eventPercent.setProgress(percent);
                             EventBus.getDefault().post(eventPercent);
                         }
@@ -431,7 +431,7 @@ public class ReviewModel implements ReviewModelImp {
                         if (percent != newPercent) {
                             percent = newPercent;
 
-                            ReviewEvent eventPercent = new ReviewEvent(6);
+                            ReviewEvent eventPercent = new ReviewEvent(ReviewEvent.REFRESH_LOADING_PROGRESS);
                             eventPercent.setProgress(percent);
                             EventBus.getDefault().post(eventPercent);
                         }
@@ -475,7 +475,7 @@ public class ReviewModel implements ReviewModelImp {
                 LibUtils.myLog("mIsGetDataWhenSeeking "+mIsGetDataWhenSeeking);
                 manualServerResponse();
                 break;
-            case 2:
+            case ReviewModelEvent.RESUME_TO_EMIT_EVENT:
                 // No resume after the end of data. seekTo or playMedia clears this flag when
                 // playback restarts.
                 if (mPlayFinish) {
@@ -491,11 +491,11 @@ public class ReviewModel implements ReviewModelImp {
                         mIsPause = false;
                         playMedia();
                     }
-                    ReviewEvent reviewEvent = new ReviewEvent(5);
+                    ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.HIDE_LOADING);
                     EventBus.getDefault().post(reviewEvent);
                 }
                 break;
-            case 3:
+            case ReviewModelEvent.GET_DATA:
                 // Advances the virtual clock by one step per tick. mAccelelrate is 50, 75 or 100
                 // ms per 50 ms tick, so data runs at 1x, 1.5x or 2x.
                 mStartTime += mAccelelrate;
@@ -526,10 +526,10 @@ public class ReviewModel implements ReviewModelImp {
                         }
                         mHandler.removeCallbacksAndMessages(null);
                         mPlayFinish = true;
-                        ReviewEvent reviewEvent1 = new ReviewEvent(2);
+                        ReviewEvent reviewEvent1 = new ReviewEvent(ReviewEvent.REFRESH_PROGRESS);
                         reviewEvent1.setCurrentProgress((int) (mDuration));
                         EventBus.getDefault().post(reviewEvent1);
-                        ReviewEvent reviewEvent = new ReviewEvent(3);
+                        ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.FINISH);
                         EventBus.getDefault().post(reviewEvent);
                     }
                 }
@@ -596,7 +596,7 @@ public class ReviewModel implements ReviewModelImp {
             }
             // Audio is paused and its prior state is remembered. Case 2 of handleEvent resumes it
             // only if it had been playing.
-            ReviewEvent reviewEvent = new ReviewEvent(4);
+            ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.SHOW_LOADING);
             EventBus.getDefault().post(reviewEvent);
             mIsGetDataWhenSeeking = true;
             mIsLoadingWhenSeeking = true;
@@ -604,7 +604,7 @@ public class ReviewModel implements ReviewModelImp {
             LibUtils.myLog("mIsGetDataWhenSeeking "+mIsGetDataWhenSeeking);
             // The data replay is not done here. It goes out as a type-0 event, so the catch-up
             // runs on the background subscriber.
-            ReviewModelEvent reviewModelEvent = new ReviewModelEvent(0);
+            ReviewModelEvent reviewModelEvent = new ReviewModelEvent(ReviewModelEvent.SEEK_TO_PROGRESS);
             reviewModelEvent.setEndPosition(progress);
             EventBus.getDefault().post(reviewModelEvent);
         }
@@ -654,7 +654,7 @@ public class ReviewModel implements ReviewModelImp {
                         LibUtils.myLog("最后一条 "+rawData);
                         mLastDataTime = getTimeFromData(rawData);
                         mDuration = mLastDataTime - mStartTime;
-                        ReviewEvent reviewEvent = new ReviewEvent(1);
+                        ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.PLAY);
                         reviewEvent.setDuration(mDuration);
                         EventBus.getDefault().post(reviewEvent);
                     }
@@ -1739,7 +1739,7 @@ public class ReviewModel implements ReviewModelImp {
         @Override
         public void run() {
             if (!mIsPause) {
-                ReviewModelEvent reviewModelEvent = new ReviewModelEvent(3);
+                ReviewModelEvent reviewModelEvent = new ReviewModelEvent(ReviewModelEvent.GET_DATA);
                 EventBus.getDefault().post(reviewModelEvent);
                 long currentTimeMillis = System.currentTimeMillis();
                 if (mLastTime != 0) {

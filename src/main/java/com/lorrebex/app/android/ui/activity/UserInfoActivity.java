@@ -14,6 +14,7 @@ import com.lorrebex.app.android.event.UserCenterEvent;
 import com.lorrebex.app.android.model.bean.UserCenter;
 import com.lorrebex.app.android.model.bean.UserInfoBean;
 import com.lorrebex.app.android.request.SimpleCallBack;
+import com.lorrebex.app.android.utils.Constants;
 import com.lorrebex.app.android.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -136,7 +137,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 Intent intent = new Intent(this, ChooseSchoolActivity.class);
                 intent.putExtras(b);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, Constants.USER_INFO_ACTIVITY_REQUEST);
                 break;
             case R.id.rl_change_phone_userinfo_activity:
                 if (mConnect_phone != null && !mConnect_phone.isEmpty()) {

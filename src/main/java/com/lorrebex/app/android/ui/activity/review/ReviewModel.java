@@ -216,7 +216,7 @@ public class ReviewModel implements ReviewModelImp {
                     mHandler.removeCallbacksAndMessages(null);
                     mPlayFinish = true;
 
-                    ReviewEvent reviewEvent = new ReviewEvent(2);
+                    ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_PROGRESS);
                     // The final progress is forced to the full duration, because the last tick's
                     // mStartTime can be up to 50 ms short of it.
                     reviewEvent.setCurrentProgress((int) mDuration);

@@ -51,9 +51,9 @@ public class ReviewDrawCavans extends View {
     private Paint mBitmapPaint;
     private Action mCurAction = null;
     private int mCurrentColor = Color.BLACK;
-    private int mWidth = 3;
-    private int mPencilWidth = 3;
-    private int mCurrentWidth = 3;//计算后的线宽
+    private int mWidth = ORIGINAL_WIDTH;
+    private int mPencilWidth = ORIGINAL_WIDTH;
+    private int mCurrentWidth = ORIGINAL_WIDTH;//计算后的线宽
     private int mMarkPenWidth = 35;
     private int mOriginalMarkPenWidth = 35;
     private int mEraserWidth = 50;

@@ -249,7 +249,7 @@ public class FdjEditText extends AppCompatEditText
             int height = getCompoundDrawables()[2].getBounds().height();
             // Vertical hit area is the icon centred in the view, widened by mClickSpace on each
             // side; e.g. a 100 px view, 40 px icon gives 30 ± 30, y from 0 to 100.
-            int fromTop = (int) ((getHeight() - height) / 2);
+            int fromTop = (getHeight() - height) / 2;
 
             // Horizontally, the hit area is the right padding, which includes the icon width.
             isInnerWidth = (x > (getWidth() - getTotalPaddingRight())) && (x < getWidth());

@@ -278,7 +278,7 @@ public class MyFresco extends SimpleDraweeView {
     public float getRectHieght() {
         RectF rect = getDisplayRect(mMatrix);
         if (rect != null) {
-            return (float) rect.height();
+            return rect.height();
         }
         return -1;
 

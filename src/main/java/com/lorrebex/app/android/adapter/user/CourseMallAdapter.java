@@ -107,7 +107,7 @@ public class CourseMallAdapter extends BaseSingleTypeAdapter<GoodsBean, CourseMa
     private String getDiscount(double originPrice, double price){
         // The discount is on a 10-point scale: price 80 against original 100 gives 8.0. An
         // original price of 0 yields Infinity or NaN text.
-        double result = (double)price / (double)originPrice * 10;
+        double result = price / originPrice * 10;
         return df.format(result);
     }
 

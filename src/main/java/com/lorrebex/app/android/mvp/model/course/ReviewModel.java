@@ -366,7 +366,7 @@ public class ReviewModel implements ReviewModelImp {
                         // rather than the distance jumped. For example, current 1000, target 5000
                         // and a line at offset 3000 gives (3000-1000)/5000 = 40. Each value is
                         // posted only when it changes, so the UI is not flooded.
-                        int newPercent = (int) ((double) ((long)(timeFromData - mDataBeginOffset) - currentProgress) * 1.0 / progress * 100);
+                        int newPercent = (int) ((double) ((timeFromData - mDataBeginOffset) - currentProgress) * 1.0 / progress * 100);
                         if (percent != newPercent) {
                             percent = newPercent;
                             ReviewEvent eventPercent = new ReviewEvent(ReviewEvent.REFRESH_LOADING_PROGRESS);
@@ -1197,7 +1197,7 @@ public class ReviewModel implements ReviewModelImp {
 
             boolean runJS = false;
             for(int i=0;i<mDragDataList.size();i++){
-                String data = (String)mDragDataList.get(i);
+                String data = mDragDataList.get(i);
                 if(!runJS){
                     if(data.contains("roominfo")){
                     }

@@ -273,7 +273,7 @@ public class MyEngineEventHandler {
 
 						// The list always holds two entries, the web host entry first and the
 						// agora entry second.
-						NetworkStateEvent networkInfo = new NetworkStateEvent(1, infoList);
+						NetworkStateEvent networkInfo = new NetworkStateEvent(NetworkStateEvent.REPORT_AGORA_NET_STATE, infoList);
 						EventBus.getDefault().post(networkInfo);
 					}
 				};

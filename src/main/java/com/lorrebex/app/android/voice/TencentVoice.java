@@ -430,8 +430,8 @@ public class TencentVoice implements IVoiceChannel, LiveView, IVoiceError{
     public void initVoiceError(int errorCode, String errorInfo, String voicePlatform, String errorKey) {
         // Codes 10010 and 10015 trigger a room create, and 10021 triggers a join. These codes
         // retry instead of being reported as errors.
-        if (errorCode == 10010 || errorCode == 10015 || errorCode == 10021) {
-            if (errorCode == 10010 || errorCode == 10015) {
+        if (errorCode == Constants.TO_CREATE_ROOM || errorCode == Constants.TO_CREATE_ROOM1 || errorCode == Constants.TO_JOIN_ROOM) {
+            if (errorCode == Constants.TO_CREATE_ROOM || errorCode == Constants.TO_CREATE_ROOM1) {
                 EventBus.getDefault().post(new TencentVoiceEvent(3));
             } else {
                 EventBus.getDefault().post(new TencentVoiceEvent(4));

@@ -3,6 +3,7 @@ package com.lorrebex.app.android.voice.qcloud.presenters;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorrebex.app.android.constants.Constants;
 import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.app.android.utils.Utils;
 import com.lorrebex.app.android.voice.IVoiceError;
@@ -100,9 +101,9 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
                     }
                     // Only these codes are kept per room; enterRoom treats 1001 and 1003 as still
                     // in the room and 10021 as an existing room to join.
-                    if (errCode == 10010 || errCode == 10015
-                            || errCode == 10021
-                            || errCode == 1001 || errCode == 1003) {
+                    if (errCode == Constants.TO_CREATE_ROOM || errCode == Constants.TO_CREATE_ROOM1
+                            || errCode == Constants.TO_JOIN_ROOM
+                            || errCode == Constants.ENTER_FAILED || errCode == Constants.ENTER_FAILED2) {
                         MySelfInfo.getInstance().setLastErrorCode(mRoomId, errCode);
                     }
 
@@ -148,17 +149,17 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
         // create.
         final int lastErrorCode = MySelfInfo.getInstance().getLastErrorCode(roomId);
         Utils.myLog("上次错误码 " + lastErrorCode);
-        if (SPUtils.getBoolean("AV_IN_ROOM", false) || lastErrorCode == 1001
-                || lastErrorCode == 1003) {
+        if (SPUtils.getBoolean("AV_IN_ROOM", false) || lastErrorCode == Constants.ENTER_FAILED
+                || lastErrorCode == Constants.ENTER_FAILED2) {
             //如果在房间，则退出房间
             Utils.myLog("在房间中，先退出房间");
             // 9999 marks a quit started here; quitLiveRoom clears it on success or sets 1003 on
             // failure. It is written under roomId, which becomes mRoomId for the quit callbacks.
             mRoomId = roomId;
-            MySelfInfo.getInstance().setLastErrorCode(mRoomId, 9999);
+            MySelfInfo.getInstance().setLastErrorCode(mRoomId, Constants.START_QUIT_ROOM);
             quitRoom();
         } else { //如果没在房间直接进入
-            if (lastErrorCode == 10021) {
+            if (lastErrorCode == Constants.TO_JOIN_ROOM) {
                 //房间存在直接进入房间
                 joinRoom(uid, roomId, isParent);
             } else {
@@ -330,7 +331,7 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
                 SPUtils.putBoolean("AV_IN_ROOM", false);
                 // 9999 is the marker set by enterRoom, so only a quit started there clears the
                 // error code.
-                if (MySelfInfo.getInstance().getLastErrorCode(mRoomId) == 9999) { //如果调过退出，清空错误码，
+                if (MySelfInfo.getInstance().getLastErrorCode(mRoomId) == Constants.START_QUIT_ROOM) { //如果调过退出，清空错误码，
                     Utils.myLog("抛1001、1003且已成功退出房间，错误码清零");
                     MySelfInfo.getInstance().setLastErrorCode(mRoomId, 0);
                 }
@@ -345,10 +346,10 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                if (MySelfInfo.getInstance().getLastErrorCode(mRoomId) == 9999) { //非正常失败
+                if (MySelfInfo.getInstance().getLastErrorCode(mRoomId) == Constants.START_QUIT_ROOM) { //非正常失败
                     Utils.myLog("抛1001、1003且退出房间失败，错误码还原");
                     // Restoring 1003 makes the next enterRoom try quitting again.
-                    MySelfInfo.getInstance().setLastErrorCode(mRoomId, 1003);
+                    MySelfInfo.getInstance().setLastErrorCode(mRoomId, Constants.ENTER_FAILED2);
                 }
                 Utils.myLog("quitLiveRoom onError" + module + "|" + errCode + "|" + errMsg);
                 if (null != mLiveView) {

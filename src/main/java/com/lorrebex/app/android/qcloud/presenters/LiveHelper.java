@@ -1,6 +1,7 @@
 package com.lorrebex.app.android.qcloud.presenters;
 
 import com.lorrebex.app.android.qcloud.bean.MySelfInfo;
+import com.lorrebex.app.android.utils.Constants;
 import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.app.android.utils.SentryUtil;
 import com.lorrebex.app.android.utils.Utils;
@@ -148,7 +149,7 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
             // 1003 创建房间失败
             // 上次未能正常退出房间，需要先退出房间，然后才能重新加入房间
             mRoomId = roomId;
-            MySelfInfo.getInstance().setLastErrorCode(mRoomId, 9999);
+            MySelfInfo.getInstance().setLastErrorCode(mRoomId, Constants.START_QUIT_ROOM);
             quitRoom();
         } else if (lastErro == 10021) {// 上次连续加入房间失败退出的(10021)，那么这一次就走joinRoom流程而不是创建房间的流程
             // 房间存在，未经用户确认，无法持续加入
@@ -322,7 +323,7 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
                     Utils.myLog("抛1001、1003且退出房间失败，错误码还原");
                     // A failed recovery quit stores 1003, so the next enterRoom tries to quit
                     // again.
-                    MySelfInfo.getInstance().setLastErrorCode(mRoomId, 1003);
+                    MySelfInfo.getInstance().setLastErrorCode(mRoomId, Constants.ENTER_FAILED2);
                 }
 
                 Utils.myLog("quitLiveRoom onError" + module + "|" + errCode + "|" + errMsg);

@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorrebex.app.android.R;
+import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.base.BaseActivity;
 import com.lorrebex.app.android.event.login.H5GotoHomePageEvent;
 import com.lorrebex.app.android.event.TokenUselessEvent;
@@ -701,7 +702,7 @@ public class NewWebviewActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     mNeedFinishH5Activity = true;
-                    TokenUselessEvent event = new TokenUselessEvent(1);
+                    TokenUselessEvent event = new TokenUselessEvent(MainActivity.MY_COURSE);
                     event.setFrom(TokenUselessEvent.FROM_H5);
                     EventBus.getDefault().post(event);
                 }

@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.course.info.CourseInfoActivity;
 import com.lorrebex.app.android.activity.login.LoginActivity;
+import com.lorrebex.app.android.activity.main.MainActivity;
 import com.lorrebex.app.android.event.TokenUselessEvent;
 import com.lorrebex.app.android.event.course.CourseEvent;
 import com.lorrebex.app.android.sql.UserInfo;
@@ -123,7 +124,7 @@ public class GetuiSetHandler implements IGetuiHandler {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TokenUselessEvent tokenUselessEvent = new TokenUselessEvent(1);
+                        TokenUselessEvent tokenUselessEvent = new TokenUselessEvent(MainActivity.MY_COURSE);
                         tokenUselessEvent.setFrom(TokenUselessEvent.FROM_NO_COMMENT_DIALOG);
                         EventBus.getDefault().post(tokenUselessEvent);
                     }

@@ -22,7 +22,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
     private XLHRatingBar mRatingbar3;
     private XLHRatingBar mRatingbar4;
     private TextView mDetail1;
-    private TextView mDetail12;
+    private TextView mDetail2;
     private TextView mComment1;
     private TextView mComment2;
     private TextView mComment3;
@@ -41,7 +41,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
         mRatingbar3 = (XLHRatingBar) findViewById(R.id.ratingbar3_teachercomment_activity);
         mRatingbar4 = (XLHRatingBar) findViewById(R.id.ratingbar4_teachercomment_activity);
         mDetail1 = (TextView) findViewById(R.id.detail_tv_comment_teacher_activity);
-        mDetail12 = (TextView) findViewById(R.id.detail2_tv_comment_teacher_activity);
+        mDetail2 = (TextView) findViewById(R.id.detail2_tv_comment_teacher_activity);
         mComment1 = (TextView) findViewById(R.id.comment1_tv_teachercomment_activity);
         mComment2 = (TextView) findViewById(R.id.comment2_tv_teachercomment_activity);
         mComment3 = (TextView) findViewById(R.id.comment3_tv_teachercomment_activity);
@@ -91,7 +91,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
                 setCommentText(score4, mComment4);
 
                 mDetail1.setText(comment.getSummary());
-                mDetail12.setText(comment.getWeak());
+                mDetail2.setText(comment.getWeak());
             }
 
             @Override

@@ -32,7 +32,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     //评论详情
     private TextView mDetail1;
-    private TextView mDetail12;
+    private TextView mDetail2;
 
 
     @Override
@@ -50,7 +50,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
         mRatingbar4 = (XLHRatingBar) findViewById(R.id.ratingbar4_teachercomment_activity);
 
         mDetail1 = (TextView) findViewById(R.id.detail_tv_comment_teacher_activity);
-        mDetail12= (TextView) findViewById(R.id.detail2_tv_comment_teacher_activity);
+        mDetail2= (TextView) findViewById(R.id.detail2_tv_comment_teacher_activity);
 
         mComment1 = (TextView) findViewById(R.id.comment1_tv_teachercomment_activity);
         mComment2 = (TextView) findViewById(R.id.comment2_tv_teachercomment_activity);
@@ -120,7 +120,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
                     setCommentText(scoreAccept,mComment4);
 
                     mDetail1.setText(teacherComment.getSummary());
-                    mDetail12.setText(teacherComment.getWeak());
+                    mDetail2.setText(teacherComment.getWeak());
 
             }
 

@@ -123,8 +123,8 @@ public class AllCourseAdapter extends BaseSingleTypeAdapter<Record.RecordsBean, 
          */
         public void setClassTime(String time) {
             if (time != null && time.length() > 16) {
-                String sextCharAt0 = time.substring(0, 16);
-                mTime.setText(sextCharAt0);
+                String minuteTime = time.substring(0, 16);
+                mTime.setText(minuteTime);
             }
         }
     }

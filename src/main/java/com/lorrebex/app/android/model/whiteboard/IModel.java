@@ -165,7 +165,7 @@ public interface IModel {
     /**
      * Capitalised name kept as declared; implementations must match it exactly.
      */
-    void AddSpecialDrawToHistory(String pageUID, String drawType);
+    void AddSpecialDrawToHistory(String type, String role);
 
     /**获取旧模式数据 */
     String getOldPageChangeData();

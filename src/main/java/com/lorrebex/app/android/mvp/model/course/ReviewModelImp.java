@@ -63,7 +63,7 @@ public interface ReviewModelImp {
 
     void rotateOrScale(String imgWidth, boolean isRotate);
 
-    void AddSpecialDrawToHistory(String s, String data);
+    void AddSpecialDrawToHistory(String eventname, String currentUserType);
 
     void setImageInfo(ImageInfo imageInfo);
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -32,6 +33,7 @@ import com.lorrebex.app.android.utils.SPUtils;
 import com.lorrebex.stub.server.StandIns;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -271,12 +273,14 @@ public class MallOrdersPayTest {
         assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("微信支付", "支付宝支付", "打开微信扫描二维码支付", "¥ 50")));
         ImageView qr = host.top().findViewById(R.id.iv_QR_code);
         assertNotNull(qr.getDrawable());
-        // what a parent's phone reads from the code: the WeChat pay order the backend gave for this bill
+        // what a parent's phone reads from the code: the WeChat pay order the backend gave for this bill. The image
+        // is the code alone, read as such; zxing's finder misses about one content in a hundred at this size.
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(read, read.startsWith("sn=" + lastBill().get("sn").getAsString() + "&fee=50.0&platform=wepay&device=android"));
     }
 

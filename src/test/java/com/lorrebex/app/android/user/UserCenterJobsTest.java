@@ -49,6 +49,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import javax.imageio.ImageIO;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -232,7 +233,7 @@ public class UserCenterJobsTest {
         List<String> screen = host.screen();
         System.out.println("== team " + screen);
         // service team 201/202 and the teachers of the user's lessons
-        assertTrue(screen.contains("陈班主任") && screen.contains("赵顾问") && screen.contains("王老师"));
+        assertTrue(screen.contains("陈班主任") && screen.contains("赵顾问") && screen.contains("张老师"));
 
         RecyclerView list = host.top().findViewById(R.id.ry_myteacher_activity);
         row(list, R.id.name_teacher_layout, "陈班主任").findViewById(R.id.tv_comment_my_teacher_item).performClick();
@@ -263,6 +264,15 @@ public class UserCenterJobsTest {
         assertEquals(5, last.get("level").getAsInt());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_commit_suc).getVisibility());
         assertEquals("好评", ((TextView) dialog.findViewById(R.id.tv_result_comment_server_dialog)).getText().toString());
+
+        // the first lecturing teacher's row, bound again after the rows below it (as when scrolled
+        // back up), keeps its 授课老师 header
+        dialog.dismiss();
+        View first = row(list, R.id.name_teacher_layout, "张老师");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_top_type).getVisibility());
+        list.getAdapter().notifyItemChanged(list.getChildAdapterPosition(first));
+        host.run(500);
+        assertEquals(View.VISIBLE, row(list, R.id.name_teacher_layout, "张老师").findViewById(R.id.ll_top_type).getVisibility());
     }
 
     @Test
@@ -307,6 +317,19 @@ public class UserCenterJobsTest {
         host.run(1500);
         // the backend refuses a second sign-in of the day with this message
         assertFalse("今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void nicknameModeSavesTheNewNickname() throws Exception {
+        logIn("13800000002", "pass2020");
+        Bundle bundle = new Bundle();
+        bundle.putString("ACTIVITY_TITLE", RuntimeEnvironment.getApplication().getString(R.string.change_nick_name));
+        bundle.putString("CHANGE_NICK_NAME", "小红");
+        Host host = open(SimpleEditActivity.class, new Intent().putExtra("BUNDLE", bundle));
+        ((EditText) host.top().findViewById(R.id.et1_simpeledit_activity)).setText("红红");
+        host.top().findViewById(R.id.text_right_top_bar).performClick();
+        host.run(1500);
+        assertEquals("红红", user("13800000002").get("nick").getAsString());
     }
 
     @Test

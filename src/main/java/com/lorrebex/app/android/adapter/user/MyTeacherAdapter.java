@@ -22,15 +22,15 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
     private ItemClickListener mListener;
     Context mContext;
     /**
-     * Only ever set by the lecturing-teacher branch and by resetLastMainTenanceType, so it holds
-     * the type of the last lecturing row bound, or 0.
+     * Set by the lecturing-teacher branch to the type of the row above it, or 0 for the first row,
+     * so a rebound row gets the same header whatever order the rows are bound in.
      */
     private int mLastMainTenanceType;
     private View mOutView;
 
     /**
-     * Clears the remembered type so the next lecturing row shows its header again, as long as no
-     * lecturing row with type -1 has been bound since the reset.
+     * Clears the remembered type before new rows come; each lecturing row sets it again from the
+     * row above it.
      */
     public void resetLastMainTenanceType() {
         mLastMainTenanceType = 0;
@@ -69,8 +69,9 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
             setCommonView("课程助理", holder, teacherBean);
         } else {//授课老师
             holder.mHeadTeacherType.setText("授课老师");
-            // A lecturing row bound right after a lecturing row of type -1 hides its section
-            // header; with any other remembered type the header is shown.
+            mLastMainTenanceType = position > 0 ? getData(position - 1).getMaintenanceType() : 0;
+            // A lecturing row right below a lecturing row of type -1 hides its section header;
+            // below any other type the header is shown.
             if (mLastMainTenanceType == -1) {
                 holder.mLlTop.setVisibility(View.GONE);
                 holder.mHeadViewDivision.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package com.lorrebex.app.android.home;
 
+import android.app.Activity;
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 import com.lorrebex.app.android.Host;
 import com.lorrebex.app.android.activity.home.TeacherJudgeActivity;
@@ -20,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Teaching plans, stage summary and teacher judge for user 13800000001 of the data file. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,20 @@ public class HomeJobsTest {
         assertEquals(NewWebviewActivity.class, host.top().getClass());
         String url = host.top().getIntent().getStringExtra("URL_WEB_ACTIVITY");
         assertEquals("https://m.tutorapp.example/app/reservation.html", url);
+    }
+
+    @Test
+    public void homeBannerStopsTurningOnceTheMainScreenIsGone() throws Exception {
+        new UserInfo().save();
+        Host host = new Host();
+        Activity main = host.launch(MainActivity.class);
+        host.run(3000);
+        main.finish();
+        host.run(300);
+        assertTrue(main.isDestroyed());
+        // the banner's five-second turn is not left posting itself on the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -619,6 +619,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         hideSoftInputMethod();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loopViewPager(false);
+    }
+
     private void hideSoftInputMethod() {
         // The keyboard is hidden 200 ms after resume rather than at once.
         new Handler().postDelayed(new Runnable() {

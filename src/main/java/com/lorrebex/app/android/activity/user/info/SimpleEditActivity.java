@@ -48,7 +48,7 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
         mOutView = findViewById(R.id.outView);
         mTopButton.setVisibility(View.VISIBLE);
         // The confirm button starts disabled. In phone mode the text listener enables it; password
-        // mode enables it in onCreate.
+        // and nickname modes enable it in onCreate.
         mTopButton.setEnabled(false);
         mTopButton.setText("确定");
         mChangePwdLl = findViewById(R.id.ll_change_pwd);
@@ -120,13 +120,12 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
                 if (bundle.containsKey("CHANGE_NICK_NAME")) {
                     mNickName = bundle.getString("CHANGE_NICK_NAME");
                     mEt1.setText(mNickName);
-                    // Nickname mode prefills the text, but onClick has no branch for it, so
-                    // confirming does nothing in this mode.
                     mEt1.setSelection(mNickName.length());
                 } else {
                     mEt1.setHint("请输入昵称");
                 }
                 mEt1.setInputType(InputType.TYPE_CLASS_TEXT);
+                mTopButton.setEnabled(true);
             }
         }
     }
@@ -172,13 +171,17 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                // There is no break after the password branch, but the two titles cannot both
+                // There is no break after the password branch, but no two titles can both
                 // match, so at most one request is sent. Control then falls through to default,
                 // which does nothing.
                 if (mTitle.equals(getString(R.string.change_phone))) {
                     mTopButton.setLoading(true);
                     // 修改手机号
                     changePhone(etStr1);
+                }
+                if (mTitle.equals(getString(R.string.change_nick_name))) {
+                    mTopButton.setLoading(true);
+                    changeNickName(etStr1);
                 }
             // If mTitle was never set because no title was passed, the comparison above throws on
             // a confirm tap.
@@ -226,6 +229,26 @@ public class SimpleEditActivity extends BaseActivity implements View.OnClickList
                 // Tells other screens that user info changed. The code 3 and the new number are
                 // carried in the event.
                 EventBus.getDefault().post(new ChangeUserInfo(3, phone));
+                finish();
+            }
+        });
+    }
+
+    public void changeNickName(String nickName) {
+        commonRequest(mServerApi.changeNickName(nickName), new SimpleCallBack<Object>() {
+            @Override
+            public void onError() {
+                mTopButton.setLoading(false);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                showToast(getResources().getString(R.string.change_succeed));
                 finish();
             }
         });

@@ -108,7 +108,8 @@ public class TicketActivity extends MultiStateActivity implements View.OnClickLi
                 if (ticket.getVouchers() == null || ticket.getVouchers().size() == 0) {
                     mMsv.setState(MultiStateView.PageState.EMPTY);
                 } else {
-                    mMsv.setState(MultiStateView.PageState.EMPTY);
+                    mMsv.setState(MultiStateView.PageState.CONTENT);
+                    mTicketAdapter.refreshDatas(ticket.getVouchers());
                 }
                 mSrl.setRefreshing(false);
             }

@@ -59,12 +59,12 @@ public class WorkerThread extends Thread {
     private WorkerThreadHandler mWorkerHandler;
 
     /**
-     * Polls every 20 ms until run() has created mWorkerHandler and the engine. Call it after
-     * start() and before any public action, because they use mWorkerHandler. An interrupt is
-     * printed and the wait goes on.
+     * Polls every 20 ms until run() has created mWorkerHandler and the engine, or has ended without
+     * them. Call it after start() and before any public action, because they use mWorkerHandler.
+     * An interrupt is printed and the wait goes on.
      */
     public final void waitForReady() {
-        while (!mReady) {
+        while (!mReady && isAlive()) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -72,11 +72,12 @@ public class WorkerThread extends Thread {
     private WorkerThreadHandler mWorkerHandler;
 
     /**
-     * Blocks the caller, polling every 20 ms. An interrupt is logged and polling continues.
+     * Blocks the caller, polling every 20 ms, until run() is ready or has ended without getting
+     * ready. An interrupt is logged and polling continues.
      */
     public final void waitForReady() {
         //等待线程初始化完成之后才能进行其他操作处理
-        while (!mReady)
+        while (!mReady && isAlive())
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

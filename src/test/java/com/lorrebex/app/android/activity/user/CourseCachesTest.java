@@ -284,4 +284,23 @@ public class CourseCachesTest {
         host.run(2500);
         assertEquals(at, played.getText().toString());
     }
+
+    @Test
+    public void theSpeedButtonNamesTheSpeedTheReplayPlaysAt() throws Exception {
+        logIn();
+        cache(PHONE, "lsn-math-done", "一次函数复习", "1000:[\"x\",{}]\n20000:[\"x\",{}]", true);
+        Host host = new Host();
+        host.launch(CourseCachesActivity.class);
+        host.run(300);
+        assertTrue(host.tap("一次函数复习"));
+        host.run(500);
+        // its levels play the drawing and the sound at 1, 1.5 and 2 times their pace
+        TextView speed = host.top().findViewById(R.id.accelerate_play);
+        assertTrue(host.tap("1.0X"));
+        assertEquals("1.5x", speed.getText().toString());
+        assertTrue(host.tap("1.5x"));
+        assertEquals("2.0x", speed.getText().toString());
+        assertTrue(host.tap("2.0x"));
+        assertEquals("1.0x", speed.getText().toString());
+    }
 }

@@ -232,9 +232,9 @@ public class ReviewActivity extends BaseActivity implements ReviewContract.View,
                 if (mAccelerate == 1)
                     mTvAcceleratePlay.setText("1.0x");
                 if (mAccelerate == 2)
-                    mTvAcceleratePlay.setText("2.0x");
+                    mTvAcceleratePlay.setText("1.5x");
                 if (mAccelerate == 3)
-                    mTvAcceleratePlay.setText("3.0x");
+                    mTvAcceleratePlay.setText("2.0x");
 
                 EventBus.getDefault().post(new AccelelrateEvent("ACCELEERATE", mAccelerate));
 

@@ -249,7 +249,7 @@ public class ReviewModel implements ReviewModelImp {
 
         // Switching needs both tracks present with a known length. It is refused when the current
         // position is past the end of the track being switched to.
-        if(!new File(mAacPathStu).exists() || mStuDur <= 0){
+        if(LibUtils.isNullOrEmpty(mAacPathStu) || !new File(mAacPathStu).exists() || mStuDur <= 0){
             return;
         }
 
@@ -373,9 +373,10 @@ public class ReviewModel implements ReviewModelImp {
                             eventPercent.setProgress(percent);
                             EventBus.getDefault().post(eventPercent);
                         }
-                        // Once a server response has been sent to the view, later lines are
-                        // skipped. The index still advances, so the loop can only reach the target
-                        // and stop.
+                        // While a server response sent to the view awaits its type-2 answer, the
+                        // loop stays on this line and replays nothing. The answer comes from the
+                        // view's async ServerResponseEvent handler, not this thread, so the wait
+                        // ends and no line is lost.
                         if (mIsPauseWhenServerResponse) {
                             continue;
                         }

@@ -8,7 +8,7 @@ import com.lorrebex.app.android.request.SimpleMvpCallBack;
 import com.lorrebex.app.android.utils.HostUtils;
 
 /**
- * Loads course homework pages; failures switch host without informing the view.
+ * Loads course homework pages; failures switch host and show the view's error state.
  */
 public class CourseHomeworkPresenter extends BaseMvpPresenter<CourseHomeworkContract.View> implements CourseHomeworkContract.Presenter {
     /**
@@ -34,9 +34,13 @@ public class CourseHomeworkPresenter extends BaseMvpPresenter<CourseHomeworkCont
 
             @Override
             public void onError(Throwable e) {
-                // Any error switches to the backup host so the next request uses it; the view gets
-                // no error state.
+                // Any error switches to the backup host so the next request uses it.
                 HostUtils.changeBackupHost();
+                if (mView != null) {
+                    mView.hideLoadingProgress();
+                    mView.showError();
+                    handleError(e);
+                }
             }
 
             @Override

@@ -164,6 +164,23 @@ public class CourseHomeworkActivity extends BaseMvpActivity<CourseHomeworkPresen
     }
 
     @Override
+    public MultiStateView setMultiStateView() {
+        return mMsv;
+    }
+
+    @Override
+    public void clickWhenError() {
+        // The retry asks again for the page that failed.
+        showContent();
+        mPresenter.getCourseHomework(page_no, page_size,mUserInfo.userId,0, lesson_token);
+    }
+
+    @Override
+    public void clickWhenNoNetwork() {
+        clickWhenError();
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         if (lastListSize < page_size) {
             mCourseHomeworkListAdapter.loadMoreEnd(false);

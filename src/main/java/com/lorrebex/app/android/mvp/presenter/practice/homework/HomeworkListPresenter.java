@@ -34,9 +34,14 @@ public class HomeworkListPresenter extends BaseMvpPresenter<HomeworkListContract
 
             @Override
             public void onError(Throwable e) {
-                // Any failure switches the backup host flag, and then nothing else happens: the
-                // view is not told, so its loading state stays as it is.
+                // Any failure switches the backup host flag; the view then leaves its loading state
+                // and is told of the error.
                 HostUtils.changeBackupHost();
+                if (mView != null) {
+                    mView.hideLoadingProgress();
+                    mView.showError();
+                    handleError(e);
+                }
             }
 
             @Override
@@ -58,6 +63,11 @@ public class HomeworkListPresenter extends BaseMvpPresenter<HomeworkListContract
             @Override
             public void onError(Throwable e) {
                 HostUtils.changeBackupHost();
+                if (mView != null) {
+                    mView.hideLoadingProgress();
+                    mView.showError();
+                    handleError(e);
+                }
             }
 
             @Override

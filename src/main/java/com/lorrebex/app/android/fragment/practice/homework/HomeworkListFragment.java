@@ -209,6 +209,11 @@ public class HomeworkListFragment extends BaseMvpFragment<HomeworkListPresenter>
     }
 
     @Override
+    public void hideLoadingProgress() {
+        mSwipeRefresh.setRefreshing(false);
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         if (lastListSize < page_size) {
             mHomeworkListAdapter.loadMoreEnd(false);//true is gone,false is visible

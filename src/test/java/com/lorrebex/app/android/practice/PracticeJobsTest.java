@@ -2,10 +2,12 @@ package com.lorrebex.app.android.practice;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorrebex.app.android.Host;
+import com.lorrebex.app.android.R;
 import com.lorrebex.app.android.activity.course.info.CourseHomeworkActivity;
 import com.lorrebex.app.android.activity.practice.MistakeActivity;
 import com.lorrebex.app.android.activity.practice.NewLessonPracticeActivity;
@@ -22,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
@@ -31,6 +36,7 @@ import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Homework, practice and mistakes for user 13800000001 of the data file. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,45 @@ public class PracticeJobsTest {
         assertTrue(url, url.endsWith("homework/result.html?token=" + user.token + "&id=501&lesson=lsn-math-done&is_tea=0&status=3"));
         // the marked homework has a picture: the page can be shared with it
         assertEquals("https://static.lessons.example/img/hw501.png", host.top().getIntent().getStringExtra("SHARE_URL"));
+    }
+
+    @Test
+    public void homeworkListsTellOfAnUnreachableBackendAndTheLessonsListRetries() throws Exception {
+        logIn("13800000001", "lorrebex123");
+        Host host = new Host();
+        host.launch(HomeworkActivity.class);
+        host.run(3000);
+        // the backend goes down, to come back as it was
+        File state = new File("target", "practice-backend-state.json");
+        Files.write(state.toPath(), standIns.backend.data().toString().getBytes(StandardCharsets.UTF_8));
+        standIns.stop();
+        try {
+            // the subject filter: 数学 (the first subject of the student's homework), then all subjects again
+            pickSubject(host, 1);
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            pickSubject(host, 0);
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+
+            Bundle bundle = new Bundle();
+            bundle.putString("COURSE_HOMEWORK_LESSON_TOKEN", "lsn-math-done");
+            start(host, new Intent(RuntimeEnvironment.getApplication(), CourseHomeworkActivity.class).putExtra("MCOURSEHOMEWORK", bundle));
+            assertTrue(host.screen().toString(), host.screen().contains("请检查网络连接是否正常"));
+        } finally {
+            standIns = StandIns.start(state.getPath());
+        }
+        assertTrue(host.tap("重新加载"));
+        host.run(3000);
+        assertTrue(host.screen().toString(), host.screen().contains("函数图像作图"));
+    }
+
+    /** Opens the homework screen's subject filter and picks the subject at this position. */
+    private static void pickSubject(Host host, int position) throws InterruptedException {
+        host.top().findViewById(R.id.tv_subject).performClick();
+        host.run(500);
+        RecyclerView subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_teachingplan_subjects);
+        subjects.getChildAt(position).performClick();
+        host.run(3000);
     }
 
     @Test
